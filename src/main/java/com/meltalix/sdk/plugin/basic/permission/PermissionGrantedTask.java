@@ -1,0 +1,20 @@
+package com.meltalix.sdk.plugin.basic.permission;
+
+import android.util.Log;
+
+import com.evvivan.sdk.lib.utils.DialogUtils;
+
+class PermissionGrantedTask implements Runnable {
+    PermissionGrantedTask(PermissionRequestCallback outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        // Closes any open dialog before reporting that permission handling is finished.
+        Log.d("BasicPermissionManager", "d");
+        DialogUtils.dismiss();
+        outer.callback.onFinished();
+    }
+
+    final PermissionRequestCallback outer;
+}

@@ -1,0 +1,25 @@
+package com.meltalix.sdk.plugin.basic.permission;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.evvivan.sdk.lib.permissionutil.PermissionRequester;
+import com.evvivan.sdk.lib.utils.DialogUtils;
+
+class RationaleAgreeListener implements DialogInterface.OnClickListener {
+    RationaleAgreeListener(RationaleRunnable outer) {
+        this.outer = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        Log.d("BasicPermissionManager", "e");
+        DialogUtils.dismiss();
+        PermissionRequestCallback parentOuter = outer.outer;
+        // The context must be an Activity. It asks again for the same permission list with code 1,
+        // matching BasicPermissionManager.requestCode.
+        PermissionRequester.requestAgain((Activity) parentOuter.context, 1, parentOuter.permissions);
+    }
+
+    final RationaleRunnable outer;
+}

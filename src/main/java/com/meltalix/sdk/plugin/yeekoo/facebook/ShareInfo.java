@@ -1,0 +1,29 @@
+package com.meltalix.sdk.plugin.yeekoo.facebook;
+
+import com.evvivan.sdk.common.component.google.gson.Gson;
+import com.evvivan.sdk.common.proguard.Keep;
+
+/**
+ * Share content parsed by Gson. A non-empty contentUrl gives a link share; otherwise imgUrl is
+ * shared as a photo.
+ */
+public class ShareInfo implements Keep {
+    public int code;
+    public String msg;
+    public String contentUrl;
+    public String imgUrl;
+    public String text;
+
+    public static ShareInfo fromJson(String json) {
+        Gson gson = new Gson();
+        ShareInfo shareInfo = gson.fromJson(json, ShareInfo.class);
+        return shareInfo;
+    }
+
+    @Override
+    public String toString() {
+        Gson gson = new Gson();
+        String json = gson.toJson(this);
+        return json;
+    }
+}
