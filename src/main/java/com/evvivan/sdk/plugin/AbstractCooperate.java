@@ -9,10 +9,9 @@ import android.text.TextUtils;
 import com.meltalix.sdk.YeeKooSDK;
 import com.meltalix.sdk.plugin.yeekoo.event.EventManager;
 import com.meltalix.sdk.plugin.yeekoo.util.EventUtil;
-import com.evvivan.sdk.common.component.google.gson.Gson;
-import com.evvivan.sdk.common.component.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.evvivan.sdk.lib.cache.ConfigCache;
-import com.evvivan.sdk.lib.config.LoginState;
 import com.evvivan.sdk.lib.config.SdkConfig;
 import com.evvivan.sdk.lib.internal.ResourceManager;
 import com.evvivan.sdk.lib.utils.ContextUtils;
@@ -80,9 +79,9 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
     public String getChannelConfig(String key) {
         // The non-empty channel value wins over the cached one. When the channel map exists, the
         // cached value is returned as is, so it may be null rather than "".
-        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getService(
+        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getPlugin(
                 ServiceKeys.BASIC_SERVICE);
-        String config = ConfigCache.getInstance().getString(key);
+        String config = ConfigCache.getInstance().getValue(key);
         Map<String, String> configMap = (Map) basicService.getConfigParam()
                 .get("channel");
         if (configMap != null) {
@@ -101,7 +100,7 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
     @Deprecated
     public String getGameConfig(String key) {
 
-        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getService(
+        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getPlugin(
                 ServiceKeys.BASIC_SERVICE);
         // A missing key in an existing game map returns null; "" is returned only when there is no
         // game map at all.
@@ -118,7 +117,7 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
      * stringProvider is null.
      */
     public String getString(String key) {
-        String value = ConfigCache.getInstance().getString(key);
+        String value = ConfigCache.getInstance().getValue(key);
         if (TextUtils.isEmpty(value)) {
             value = stringProvider.getString(key);
         }
@@ -222,7 +221,7 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
     public void onUserCallBack(final int code) {
         // 注销时清除登录状态
         if (7 == code) {
-            LoginState.loggedIn = false;
+            SdkConfig.isLoggedIn = false;
         }
         post(new Runnable() {
 

@@ -1,8 +1,8 @@
 package com.evvivan.sdk.plugin;
 
-import com.evvivan.sdk.common.component.google.gson.Gson;
-import com.evvivan.sdk.common.component.google.gson.JsonArray;
-import com.evvivan.sdk.common.component.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.Map;

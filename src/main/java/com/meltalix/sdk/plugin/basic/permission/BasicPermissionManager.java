@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.evvivan.sdk.lib.permissionutil.PermissionRequester;
-import com.evvivan.sdk.plugin.UiThread;
+import com.evvivan.sdk.plugin.MainThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class BasicPermissionManager {
             Log.d(TAG, "b");
             PermissionRequester.request((Activity) context, requestCode, permissions, new PermissionRequestCallback(this, callback, context, permissions));
         } else {
-            UiThread.post(new Runnable() {
+            MainThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "p");

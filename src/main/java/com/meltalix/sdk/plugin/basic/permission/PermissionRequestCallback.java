@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.evvivan.sdk.lib.permissionutil.PermissionResultListener;
-import com.evvivan.sdk.plugin.UiThread;
+import com.evvivan.sdk.plugin.MainThreadUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class PermissionRequestCallback implements PermissionResultListener {
         // Each result is posted to the UI thread because the follow-up tasks show or dismiss
         // dialogs. The request code is ignored in all three results.
         Log.d("BasicPermissionManager", "c");
-        UiThread.post(new PermissionGrantedTask(this));
+        MainThreadUtils.post(new PermissionGrantedTask(this));
     }
 
     /**
@@ -51,7 +51,7 @@ class PermissionRequestCallback implements PermissionResultListener {
     public void onDenied(int requestCode, ArrayList<String> list) {
         Log.d("BasicPermissionManager", "e");
         // A denial leads to the rationale dialog, which can ask again.
-        UiThread.post(new RationaleRunnable(this));
+        MainThreadUtils.post(new RationaleRunnable(this));
     }
 
     /**
@@ -64,7 +64,7 @@ class PermissionRequestCallback implements PermissionResultListener {
     public void onForbidden(int requestCode, ArrayList<String> list) {
         Log.d("BasicPermissionManager", "i");
         // Forbidden permissions are listed in a dialog that offers the settings screen.
-        UiThread.post(new DeniedPermissionRunnable(this, list));
+        MainThreadUtils.post(new DeniedPermissionRunnable(this, list));
     }
 
     /**

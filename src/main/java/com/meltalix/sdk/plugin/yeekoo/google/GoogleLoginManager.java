@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.evvivan.sdk.lib.utils.DensityUtils;
 import com.evvivan.sdk.lib.utils.LogUtils;
-import com.evvivan.sdk.plugin.TaskPoster;
+import com.evvivan.sdk.plugin.MainThreadUtils;
 
 
 /**
@@ -79,9 +79,9 @@ public class GoogleLoginManager {
                 @Override
                 public void onComplete(Task<Void> task) {
                     LogUtils.log(TAG, "google logout success ok");
-                    // The sign-in intent is launched through TaskPoster once sign-out completes,
+                    // The sign-in intent is launched through MainThreadUtils once sign-out completes,
                     // whatever its result.
-                    TaskPoster.post(new Runnable() {
+                    MainThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             Intent signInIntent = signInClient.getSignInIntent();

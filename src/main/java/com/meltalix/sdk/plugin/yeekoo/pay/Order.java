@@ -1,6 +1,6 @@
 package com.meltalix.sdk.plugin.yeekoo.pay;
 
-import com.evvivan.sdk.common.component.google.gson.Gson;
+import com.google.gson.Gson;
 import com.evvivan.sdk.common.proguard.Keep;
 
 /**

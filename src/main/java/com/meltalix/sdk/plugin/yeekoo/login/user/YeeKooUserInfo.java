@@ -1,11 +1,11 @@
 package com.meltalix.sdk.plugin.yeekoo.login.user;
 
-import com.evvivan.sdk.common.component.google.gson.Gson;
+import com.google.gson.Gson;
 import com.evvivan.sdk.common.proguard.NoProguard;
+import com.evvivan.sdk.plugin.bean.UserInfo;
 
-public class YeeKooUserInfo implements NoProguard {
+public class YeeKooUserInfo extends UserInfo implements NoProguard {
     public String token;
-    public String userName;
     public String msg = "";
     public int code;
     public String googleBindStatus;

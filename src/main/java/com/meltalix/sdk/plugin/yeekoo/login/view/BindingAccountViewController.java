@@ -14,7 +14,7 @@ import com.evvivan.sdk.lib.cache.ConfigCache;
 import com.evvivan.sdk.lib.internal.ResourceManager;
 import com.evvivan.sdk.lib.ui.ViewFrame;
 import com.evvivan.sdk.lib.utils.ContextUtils;
-import com.evvivan.sdk.plugin.MainHandler;
+import com.evvivan.sdk.plugin.MainThreadUtils;
 import com.evvivan.sdk.result.Result;
 import com.evvivan.sdk.result.UserListener;
 import com.yeekoo.library.R;
@@ -119,7 +119,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                                         Result result = new Result();
                                         result.code = 7;
                                         userListener.onFinished(result);
-                                        MainHandler.post(new Runnable() {
+                                        MainThreadUtils.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (getDialog() != null) {
@@ -190,7 +190,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                                         Result result = new Result();
                                         result.code = 7;
                                         userListener.onFinished(result);
-                                        MainHandler.post(new Runnable() {
+                                        MainThreadUtils.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (getDialog() != null) {

@@ -1,0 +1,6 @@
+package com.evvivan.sdk.plugin.interfaces;
+
+
+public interface OnLoggedListener {
+    void onUserLoggedIn();
+}
