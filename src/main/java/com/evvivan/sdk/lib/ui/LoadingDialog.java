@@ -71,13 +71,13 @@ public class LoadingDialog {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
-            Drawable drawable = ShapeUtils.createRoundRect(Color.parseColor("#424242"), dpToPx(context, 4f));
+            Drawable drawable = ShapeUtils.createRoundDrawable(Color.parseColor("#424242"), dpToPx(context, 4f));
 
             layout.setBackgroundDrawable(drawable);
             layout.setPadding(dpToPx(context, 25f), dpToPx(context, 20f), dpToPx(context, 25f), dpToPx(context, 20f));
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(layoutParams);
-            ProgressBar progressBar = new ProgressBar(ContextUtils.getThemedContext(context));
+            ProgressBar progressBar = new ProgressBar(ContextUtils.getThemeContext(context));
             layout.addView(progressBar);
             messageView = new TextView(context);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

@@ -84,7 +84,7 @@ public abstract class ViewFrame {
     }
 
     public int dpToPx(float paramFloat) {
-        return DensityUtils.dpToPx(this.context, paramFloat);
+        return DensityUtils.dip2px(this.context, paramFloat);
     }
 
     public void goBack() {

@@ -20,7 +20,7 @@ class AgreementPermissionCallback implements PermissionCallback {
      */
     @Override
     public void onFinished() {
-        DialogUtils.dismissDialog();
+        DialogUtils.dismiss();
         ChannelPlugin channelPlugin = (ChannelPlugin) PluginManager.getInstance(task.context).getPlugin(task.plugin.getChannelType());
         channelPlugin.initialize((Activity) task.context, task.resultHandler);
     }

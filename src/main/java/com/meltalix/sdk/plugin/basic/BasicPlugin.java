@@ -101,7 +101,7 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
         post(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                 //动态权限申请回调
                 PermissionUtil.onRequestPermissionsResult((Object) activity, requestCode, permissionList);

@@ -254,13 +254,13 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 		// reaches whichever dialog started it.
 		if (h5PayDialogForOrder != null)
 		{
-			h5PayDialogForOrder.handleIntent(intent);
+			h5PayDialogForOrder.loadFromIntent(intent);
 
 		}
 		if (h5PayDialog != null)
 		{
 
-			h5PayDialog.handleIntent(intent);
+			h5PayDialog.loadFromIntent(intent);
 		}
 	}
 
@@ -517,7 +517,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 									JSONObject object = new JSONObject();
 									try {
 										object.put("getInfoUrl", result.getInfo);
-										h5PayDialog.setInfo(object.toString());
+										h5PayDialog.loadInfoUrl(object.toString());
 										h5PayDialog.show();
 									} catch (JSONException e) {
 
@@ -607,7 +607,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 							JSONObject object = new JSONObject();
 							try {
 								object.put("getInfoUrl", order.getInfo);
-								h5PayDialogForOrder.setInfo(object.toString());
+								h5PayDialogForOrder.loadInfoUrl(object.toString());
 								h5PayDialogForOrder.show();
 
 							} catch (JSONException e) {

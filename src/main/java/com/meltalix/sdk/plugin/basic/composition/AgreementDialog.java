@@ -139,14 +139,14 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
         DialogUtils.showConfirmDialog(context2, context2.getResources().getString(R.string.agreement_dialog_tv_user_agreement), context2.getResources().getString(R.string.EXIT), context2.getResources().getString(R.string.BACK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 // Choosing exit ends the whole app process, not just this dialog.
                 if (context2 != null) android.os.Process.killProcess(android.os.Process.myPid());
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
             }
         });
     }

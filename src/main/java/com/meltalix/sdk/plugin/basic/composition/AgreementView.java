@@ -111,7 +111,7 @@ public class AgreementView extends BaseLview {
         LinearLayout.LayoutParams mainViewParam = new LinearLayout.LayoutParams(dip2px(335), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(mainViewParam);
 
-        ContextUtils.setBackground(this, ShapeUtils.createRoundedDrawable(0xFF333333, dip2px(5)));
+        ContextUtils.setBackground(this, ShapeUtils.createRoundDrawable(0xFF333333, dip2px(5)));
 
         addTitleView();
 

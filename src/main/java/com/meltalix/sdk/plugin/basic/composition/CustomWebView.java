@@ -93,7 +93,7 @@ public class CustomWebView extends BaseLview {
         relativeLayout.setGravity(Gravity.CENTER);
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        WebView webView = new BaseWebView(ContextUtils.resolveContext(context));
+        WebView webView = new BaseWebView(ContextUtils.wrapContext(context));
         webView.setId(WEB_VIEW_ID);
         webView.getSettings().setUseWideViewPort(true);
         // Starts at 20% scale. With wide viewport and overview mode on, the page is fitted to the
@@ -114,7 +114,7 @@ public class CustomWebView extends BaseLview {
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relativeLayout.addView(webView);
 
-        ProgressBar progressBar = new ProgressBar(ContextUtils.resolveContext(context));
+        ProgressBar progressBar = new ProgressBar(ContextUtils.wrapContext(context));
         progressBar.setId(PROGRESS_ID);
 
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -125,7 +125,7 @@ public class ConfirmDialog
         // button rounds the third pair, so each button rounds one lower corner of the card.
         cancelButton.setBackgroundDrawable(ShapeUtils.createSelector(ShapeUtils.createCornerDrawable(
                 0xffe6e6e6, new float[]{0, 0, 0, 0, 0, 0,
-                        toPx(3), toPx(3)}), ShapeUtils.createShapeDrawable(0, 0)));
+                        toPx(3), toPx(3)}), ShapeUtils.createRoundDrawable(0, 0)));
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0,
                 LayoutParams.MATCH_PARENT);
         // Zero width with weight 1 on both buttons splits the row evenly on either side of the 1px
@@ -148,7 +148,7 @@ public class ConfirmDialog
 
         confirmButton.setBackgroundDrawable(ShapeUtils.createSelector(ShapeUtils.createCornerDrawable(
                 0xffe6e6e6, new float[]{0, 0, 0, 0, toPx(3), toPx(3),
-                        0, 0}), ShapeUtils.createShapeDrawable(0, 0)));
+                        0, 0}), ShapeUtils.createRoundDrawable(0, 0)));
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0,
                 LayoutParams.MATCH_PARENT);
         confirmParams.weight = 1.0f;

@@ -46,7 +46,7 @@ public class DragController extends FrameDialog {
 
             @Override
             public void run() {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -59,7 +59,7 @@ public class DragController extends FrameDialog {
 
             @Override
             public void run() {
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
         });
     }

@@ -354,14 +354,14 @@ public class DragView extends AbsoluteLayout {
      */
     private void initLibrary(Activity activity) {
         resourceLoader = new ResourceManager(activity);
-        resourceLoader.registerTypes("igame/user",
+        resourceLoader.loadResources("igame/user",
                 new String[]{"drawable"});
-        resourceLoader.registerValues(
+        resourceLoader.loadValues(
                 "igame/user",
                 "string",
                 "values_"
                         + ConfigCache.getInstance().getLanguage() + ".xml");
-        resourceLoader.load();
+        resourceLoader.commit();
 
     }
 

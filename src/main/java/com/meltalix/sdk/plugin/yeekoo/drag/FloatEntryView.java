@@ -35,28 +35,28 @@ public class FloatEntryView extends BaseLview {
         RelativeLayout rel = new RelativeLayout(context);
         rel.setBackgroundColor(0xffefeff0);
         // -1 is MATCH_PARENT. The bar is 48 dp high.
-        rel.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(48.0f)));
+        rel.setLayoutParams(new LinearLayout.LayoutParams(-1, dip2px(48.0f)));
         addView(rel);
 
         TabLayout tab = new TabLayout(context);
         tab.setId(TAB_LAYOUT_ID);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dp(250.0f), -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dip2px(250.0f), -1);
         // For RelativeLayout rules, -1 is TRUE.
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         tab.setLayoutParams(rlp);
         rel.addView(tab);
 
         ImageView imageView = new ImageView(context);
-        imageView.setImageDrawable(getImage("back.png"));
-        RelativeLayout backButton = LayoutUtil.createCenteredLayout(context, imageView, dp(46.0f), dp(46.0f));
+        imageView.setImageDrawable(loadDrawable("back.png"));
+        RelativeLayout backButton = LayoutUtil.createCenteredLayout(context, imageView, dip2px(46.0f), dip2px(46.0f));
         // This cast relies on createCenteredLayout giving the image RelativeLayout params.
         rlp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        rlp.width = dp(17.0f);
-        rlp.height = dp(17.0f);
+        rlp.width = dip2px(17.0f);
+        rlp.height = dip2px(17.0f);
         imageView.setLayoutParams(rlp);
 
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dp(46.0f), dp(46.0f));
-        llp.leftMargin = dp(5.0f);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(dip2px(46.0f), dip2px(46.0f));
+        llp.leftMargin = dip2px(5.0f);
         backButton.setLayoutParams(llp);
         backButton.setId(BACK_BUTTON_ID);
 

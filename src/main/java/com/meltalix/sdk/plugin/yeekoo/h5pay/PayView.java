@@ -28,7 +28,7 @@ public class PayView extends BaseView {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebProgress webProgress = new WebProgress(context);
         webProgress.setId(PROGRESS_VIEW_ID);
-        addView(webProgress, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(2)));
+        addView(webProgress, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(2)));
         WebView webView = new WebView(ContextUtils.wrapContext(context));
         webView.setId(WEB_VIEW_ID);
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

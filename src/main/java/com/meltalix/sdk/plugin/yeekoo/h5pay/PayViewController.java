@@ -131,7 +131,7 @@ public class PayViewController extends ViewFrame {
                 super.onProgressChanged(view, newProgress);
                 progressBar.setWebProgress(newProgress);
                 if (newProgress > progressThreshold && !progressDone) {
-                    progressBar.hideProgress();
+                    progressBar.hide();
                     progressDone = true;
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvivan.sdk.lib.cache.ConfigCache;
@@ -17,7 +17,7 @@ import com.evvivan.sdk.lib.ui.ViewFrame;
  * Frame showing ContackUsView and binding its close and link views by id.
  */
 public class ContactUsController extends ViewFrame implements View.OnClickListener {
-    private LinearLayout closeButton;// 关闭
+    private RelativeLayout closeButton;// 关闭
     private TextView facebookButton;// facebook
     private ContackUsView contactView;
     String facebookUrl;
@@ -46,7 +46,7 @@ public class ContactUsController extends ViewFrame implements View.OnClickListen
         if (facebookUrl == null) {
             facebookUrl = ConfigCache.getInstance().getValue("fb_main");
         }
-        Activity activity = ConfigCache.getInstance().getCurrentActivity();
+        Activity activity = ConfigCache.getInstance().getActivity();
         if (!TextUtils.isEmpty(facebookUrl)) {
 
             Intent fbintent = new Intent();

@@ -30,7 +30,7 @@ public class SecondaryDragController extends FrameDialog {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -42,7 +42,7 @@ public class SecondaryDragController extends FrameDialog {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
         });
     }

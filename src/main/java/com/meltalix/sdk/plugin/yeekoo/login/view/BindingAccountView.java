@@ -42,10 +42,10 @@ public class BindingAccountView extends BaseView {
         imageView.setImageResource(isLink ? R.drawable.link_middle : R.drawable.switch_middle);
         imageView.setAdjustViewBounds(true);
         imageView.setId(TITLE_IMAGE_ID);
-        RelativeLayout.LayoutParams titleImgParams = new RelativeLayout.LayoutParams(dpToPx(300), LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleImgParams = new RelativeLayout.LayoutParams(dip2px(300), LayoutParams.WRAP_CONTENT);
         titleImgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         titleImgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        titleImgParams.topMargin = dpToPx(150);
+        titleImgParams.topMargin = dip2px(150);
         addView(imageView, titleImgParams);
 
     }
@@ -64,13 +64,13 @@ public class BindingAccountView extends BaseView {
         }
         googleImg.setImageResource(isGoogleBinded ? R.drawable.has_linked_google : R.drawable.sign_in_with_google);
         facebookImg.setImageResource(isFacebookBinded ? R.drawable.has_linked_facebook : R.drawable.sign_in_with_facebook);
-        RelativeLayout.LayoutParams facebookImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dpToPx(BUTTON_HEIGHT));
+        RelativeLayout.LayoutParams facebookImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dip2px(BUTTON_HEIGHT));
         facebookImgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        facebookImgParams.bottomMargin = dpToPx(160);
+        facebookImgParams.bottomMargin = dip2px(160);
         addView(facebookImg, facebookImgParams);
-        RelativeLayout.LayoutParams googleImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dpToPx((isGoogleBinded ? 1.0f : 1.135f) * BUTTON_HEIGHT));
+        RelativeLayout.LayoutParams googleImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dip2px((isGoogleBinded ? 1.0f : 1.135f) * BUTTON_HEIGHT));
         googleImgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        googleImgParams.bottomMargin = dpToPx(95);
+        googleImgParams.bottomMargin = dip2px(95);
         addView(googleImg, googleImgParams);
 
     }
@@ -80,17 +80,17 @@ public class BindingAccountView extends BaseView {
         imageView.setImageResource(R.drawable.back);
         imageView.setClickable(true);
         imageView.setId(BACK_BUTTON_ID);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dpToPx(26.59f));
-        imageParams.leftMargin = dpToPx(23);
-        imageParams.topMargin = dpToPx(32);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dip2px(26.59f));
+        imageParams.leftMargin = dip2px(23);
+        imageParams.topMargin = dip2px(32);
         imageView.setLayoutParams(imageParams);
         addView(imageView);
 
         ImageView titleImg = new ImageView(context);
         titleImg.setImageResource(isLink ? R.drawable.link_account_title : R.drawable.switch_account_title);
-        RelativeLayout.LayoutParams titleImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dpToPx(16.39f));
+        RelativeLayout.LayoutParams titleImgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dip2px(16.39f));
         titleImgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        titleImgParams.topMargin = dpToPx(40);
+        titleImgParams.topMargin = dip2px(40);
         titleImg.setLayoutParams(titleImgParams);
         addView(titleImg);
     }

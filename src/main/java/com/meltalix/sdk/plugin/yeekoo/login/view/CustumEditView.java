@@ -27,15 +27,15 @@ public class CustumEditView extends BaseLview {
 
     private void initView() {
         setOrientation(HORIZONTAL);
-        ContextUtils.setBackground(this,ShapeUtils.createRoundDrawable(0xffffffff, 0x00ffffff, (int) 1,dpToPx(25f)));
+        ContextUtils.setBackground(this,ShapeUtils.createRoundDrawable(0xffffffff, 0x00ffffff, (int) 1,dip2px(25f)));
         setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        iconParams.leftMargin = dpToPx(10);
+        iconParams.leftMargin = dip2px(10);
         iconView = new ImageView(context);
         iconView.setLayoutParams(iconParams);
 
-        LinearLayout.LayoutParams imageSizeLayoutParams = new LinearLayout.LayoutParams(dpToPx(31),dpToPx(31));
-        imageSizeLayoutParams.leftMargin=dpToPx(7);
+        LinearLayout.LayoutParams imageSizeLayoutParams = new LinearLayout.LayoutParams(dip2px(31),dip2px(31));
+        imageSizeLayoutParams.leftMargin=dip2px(7);
         iconView.setLayoutParams(imageSizeLayoutParams);
 
 
@@ -48,7 +48,7 @@ public class CustumEditView extends BaseLview {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         textParams.weight = 1.0f;
-        textParams.leftMargin = dpToPx(6);
+        textParams.leftMargin = dip2px(6);
         textView.setLayoutParams(textParams);
         addView(textView);
     }

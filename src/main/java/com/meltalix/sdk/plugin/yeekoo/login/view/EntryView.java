@@ -135,7 +135,7 @@ public class EntryView extends BaseView {
         // -1 is MATCH_PARENT for both width and height.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
         this.setLayoutParams(param);
-        ContextUtils.setViewBackground(this, ShapeUtils.createShape(Color.WHITE));
+        ContextUtils.setBackground(this, ShapeUtils.createDrawable(Color.WHITE));
         addCloseAndLogo();
         addMiddleImage();
         addButtons();
