@@ -66,6 +66,7 @@ public class GetInfoActivity extends Activity {
         super.onNewIntent(intent);
         webView.loadUrl(intent.getStringExtra("getInfoUrl"));
         progress.show();
+        isShowContent = false;
     }
 
     private void setWebViewConfig() {

@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -52,6 +53,7 @@ public class AppHarness {
         set("com.evvivan.sdk.lib.config.SdkConfig", "isLoggedIn", false);
         set("org.cocos2dx.sdk.HappyoSDK", "sInstance", null);
         set("org.cocos2dx.sdk.HappyoSDK", "LOGINSTATE", 3);
+        set("com.evvivan.sdk.lib.utils.ContextUtils", "lastClickTime", Long.MIN_VALUE / 2);
         for (String singleton : new String[]{"com.meltalix.sdk.plugin.yeekoo.YeekooPlugin",
                 "com.evvivan.sdk.lib.cache.ConfigCache",
                 "com.meltalix.sdk.plugin.basic.BasicPlugin", "com.evvivan.sdk.plugin.PluginManager",
@@ -125,6 +127,17 @@ public class AppHarness {
         answerPermissions(true);
         settle(() -> hasUserCode(1));
         return activity;
+    }
+
+    /** Waits for the app to start an activity for this request code and answers it as that activity would. */
+    public void answerRequest(int requestCode, int resultCode, Intent data) {
+        final ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        settle(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == requestCode) request[0] = next;
+            return request[0] != null;
+        });
+        shadowOf(activity).receiveResult(request[0].intent, resultCode, data);
     }
 
     public boolean hasUserCode(int code) {

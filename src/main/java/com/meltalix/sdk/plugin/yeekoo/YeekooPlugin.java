@@ -214,8 +214,13 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	}
 
 	@Override
-	public void onDestroy(Activity activity) {
-		FloatMenuManager.getInstance(activity).destroy();
+	public void onDestroy(final Activity activity) {
+		MainThreadUtils.post(new Runnable() {
+			@Override
+			public void run() {
+				FloatMenuManager.getInstance(activity).destroy();
+			}
+		});
 	}
 
 	@Override
@@ -248,8 +253,11 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	}
 
 	@Override
-	public void onNewIntent(Intent intent)
+	public void onNewIntent(final Intent intent)
 	{
+		MainThreadUtils.post(new Runnable() {
+			@Override
+			public void run() {
 		// The intent is forwarded to every H5 pay dialog that exists, so a web payment result
 		// reaches whichever dialog started it.
 		if (h5PayDialogForOrder != null)
@@ -262,6 +270,8 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 
 			h5PayDialog.loadFromIntent(intent);
 		}
+			}
+		});
 	}
 
 	public void initRewardedVideoAd(final Map<String,Object> params){

@@ -276,6 +276,7 @@ public class PayViewController extends ViewFrame {
             webView.loadUrl(url);
             if (progressBar != null) {
                 progressBar.resetProgress();
+                progressDone = false;
             }
         }
     }
