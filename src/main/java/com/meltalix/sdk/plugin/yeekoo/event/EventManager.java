@@ -74,9 +74,9 @@ public class EventManager {
         // missing key throws NullPointerException on toString.
         String orderId = map.get("af_order_sn").toString();
         String productId = map.get("af_goodsName").toString();
-        // TapDB gets the amount in hundredths, and the cast truncates rather than rounds. For
-        // example, "12.5" becomes 1250.
-        long amount = (long) (Float.parseFloat(map.get("af_revenue").toString())*100);
+        // TapDB gets the amount in hundredths, rounded to the nearest one. For example, "4.99"
+        // becomes 499.
+        long amount = Math.round(Float.parseFloat(map.get("af_revenue").toString())*100);
         // Every sink receives the same fixed currency.
         String currency = "USD";
         String type = map.get("af_getInfoType").toString();

@@ -32,10 +32,10 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayTest {
 
-    private static void pay(AppHarness app, String product, String type) {
+    private static void pay(AppHarness app, String product, String type, String price) {
         int before = app.payResults.size();
         HappyoSDK.onPay("{\"product\":\"" + product + "\",\"count\":\"1\",\"orderId\":\"cp7\",\"ordertype\":\""
-                + type + "\",\"price\":\"0.99\",\"exstr\":\"server1\"}");
+                + type + "\",\"price\":\"" + price + "\",\"exstr\":\"server1\"}");
         AppHarness.settle(() -> app.payResults.size() > before);
     }
 
@@ -46,7 +46,7 @@ public class GooglePlayTest {
         TapDB.purchases.clear();
         int fbEvents = AppEventsLogger.getLoggedEvents().size();
         BillingClient.setNextPurchaseResult(BillingResponseCode.OK);
-        pay(app, "com.game.gem60", "inapp");
+        pay(app, "com.game.gem60", "inapp", "0.99");
         Result result = app.lastPay();
         assertEquals(1, result.code);
         JSONObject data = new JSONObject(result.data);
@@ -65,28 +65,30 @@ public class GooglePlayTest {
         assertEquals("0.99", purchase.getString("_valueToSum"));
         // A subscription is acknowledged rather than consumed, and verified the same way.
         BillingClient.setNextPurchaseResult(BillingResponseCode.OK);
-        pay(app, "com.game.vip_month", "subs");
+        pay(app, "com.game.vip_month", "subs", "4.99");
         assertEquals(1, app.lastPay().code);
+        // TapDB's amount in hundredths is rounded: 4.99 as a float times 100 is 498.99997.
+        assertEquals(499L, TapDB.purchases.get(1)[2]);
     }
 
     @Test
     public void unpaidGivesThreeAndBadOrderTypeOrNoLoginGivesTwo() throws Exception {
         AppHarness app = new AppHarness();
         app.start();
-        pay(app, "com.game.gem60", "inapp");
+        pay(app, "com.game.gem60", "inapp", "0.99");
         assertEquals(2, app.lastPay().code);
         assertEquals("未登录", app.lastPay().err_msg);
 
         app.answerPermissions(true);
         AppHarness.settle(() -> app.hasUserCode(1));
-        pay(app, "com.game.gem60", "gift");
+        pay(app, "com.game.gem60", "gift", "0.99");
         assertEquals(2, app.lastPay().code);
         BillingClient.setNextPurchaseResult(BillingResponseCode.USER_CANCELED);
-        pay(app, "com.game.gem60", "inapp");
+        pay(app, "com.game.gem60", "inapp", "0.99");
         assertEquals(3, app.lastPay().code);
         // A product Play does not sell fails as well.
         BillingClient.setNextPurchaseResult(BillingResponseCode.ITEM_UNAVAILABLE);
-        pay(app, "com.game.gem60", "inapp");
+        pay(app, "com.game.gem60", "inapp", "0.99");
         assertEquals(2, app.lastPay().code);
     }
 
@@ -94,7 +96,7 @@ public class GooglePlayTest {
     public void samePurchaseVerifiedTwiceGivesZeroPaidButNotVerified() throws Exception {
         AppHarness app = new AppHarness();
         app.startLoggedIn();
-        pay(app, "com.game.vip_month", "subs");
+        pay(app, "com.game.vip_month", "subs", "0.99");
         assertEquals(3, app.lastPay().code);
         // Play then delivers the subscription for that order, the same purchase twice over.
         Purchase purchase = new Purchase(new JSONObject().put("orderId", "GPA.9").put("productId", "com.game.vip_month")
