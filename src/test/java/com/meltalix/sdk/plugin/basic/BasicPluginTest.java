@@ -59,6 +59,9 @@ public class BasicPluginTest {
         AppHarness.idle();
         assertFalse(dialog.isShowing());
         assertTrue(app.hasNewPermissionRequest());
+        // Only the user's second answer starts the channel.
+        assertFalse(YeekooPlugin.isInit);
+        assertFalse(app.hasUserCode(0));
         app.answerPermissions(true);
         AppHarness.settle(() -> app.hasUserCode(0));
         assertTrue(YeekooPlugin.isInit);
