@@ -22,7 +22,7 @@ public abstract class BaseSdk {
 
     private static final String tag = "YeekooSDKApi";
 
-    protected static boolean hasInit;
+    protected static volatile boolean hasInit;
     private static boolean hasDestroy;
     static Handler mHander = new Handler(Looper.getMainLooper());
 
@@ -135,7 +135,6 @@ public abstract class BaseSdk {
             if (!pluginManager.loadPlugins()) {
                 throw new RuntimeException("See logs above");
             }
-            hasInit = true;
         }
 
         String platformType = ConfigCache.getInstance().getChannelType();

@@ -173,6 +173,7 @@ public class GetInfoActivity extends Activity {
 
 
     private void handleIntent(String url) {
+        packageName = null;
         try {
             Intent intent;
             if (url.startsWith("intent://")) {
@@ -181,6 +182,9 @@ public class GetInfoActivity extends Activity {
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             handleCatch(e);

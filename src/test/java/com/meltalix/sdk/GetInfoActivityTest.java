@@ -1,6 +1,7 @@
 package com.meltalix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,22 @@ public class GetInfoActivityTest {
 
         new JsInteractiveUtil(page).exit();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anIntentLinkOfThePageReachesOnlyBrowsableActivities() throws Exception {
+        new AppHarness();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GetInfoActivity.class)
+                .putExtra("getInfoUrl", "http://127.0.0.1:1/page");
+        GetInfoActivity page = Robolectric.buildActivity(GetInfoActivity.class, start).setup().get();
+        WebView web = page.findViewById(R.id.webView2);
+        String link = "intent://open#Intent;scheme=game;package=com.other.app;"
+                + "component=com.cq.games/org.cocos2dx.lua.HappyoActivity;end";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNull(opened.getComponent());
+        assertNull(opened.getSelector());
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("com.other.app", opened.getPackage());
     }
 }

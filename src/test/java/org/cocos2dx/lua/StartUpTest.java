@@ -12,12 +12,14 @@ import android.content.Intent;
 import com.evvivan.sdk.lib.cache.ConfigCache;
 import com.evvivan.sdk.plugin.ResultHandler;
 import com.evvivan.sdk.result.Result;
+import com.meltalix.sdk.BaseSdk;
 import com.meltalix.sdk.plugin.yeekoo.YeekooPlugin;
 
 import org.cocos2dx.sdk.HappyoSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -37,6 +39,16 @@ public class StartUpTest {
         assertEquals(0, app.userResults.get(0).code);
         assertTrue(YeekooPlugin.isInit);
         assertEquals(1, HappyoSDK.getLoginState());
+    }
+
+    @Test
+    public void channelTypeAskedBeforeStartUpLeavesStartUpWhole() throws Exception {
+        AppHarness app = new AppHarness();
+        assertEquals("yeekoo", BaseSdk.getChannelType(RuntimeEnvironment.getApplication()));
+        app.start();
+        app.answerPermissions(true);
+        AppHarness.settle(() -> app.hasUserCode(1));
+        assertEquals(0, app.userResults.get(0).code);
     }
 
     @Test

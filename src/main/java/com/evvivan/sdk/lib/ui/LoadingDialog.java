@@ -96,10 +96,10 @@ public class LoadingDialog {
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-            // When isCanDismiss is true the back key is consumed and the dialog stays open;
+            // When isCanDismiss is false the back key is consumed and the dialog stays open;
             // otherwise the default Dialog handling runs.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (isCanDismiss) {
+                if (!isCanDismiss) {
                     return true;
                 } else {
                     return super.onKeyDown(keyCode, event);

@@ -319,11 +319,13 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 				// isInit is set only inside the runnable posted by initialize. A login before that
 				// runnable runs gets code 2.
 				if (!YeekooPlugin.isInit) {
+					loadingDialog.dismiss();
 					UserListener listener = (UserListener) ConfigCache.getInstance().getLoginListener();
 					Result result = new Result();
 					result.code = 2;
 					result.err_msg = "正在初始化，請稍後登錄";
-					listener.onFinished(result);
+					if (listener != null)
+						listener.onFinished(result);
 					return;
 				}
 

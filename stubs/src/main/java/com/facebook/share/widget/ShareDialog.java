@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's ShareDialog (see com.facebook.CallbackManager): shows link and
- * photo content as an activity request; a photo without an image fails at once.
+ * photo content as a request from the activity it was made for; a photo without an image fails
+ * at once.
  */
 package com.facebook.share.widget;
 
@@ -17,9 +18,11 @@ import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
     public static final int REQUEST_CODE = 64207;
+    private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public static boolean canShow(Class<?> contentType) {
@@ -42,12 +45,12 @@ public class ShareDialog {
         });
     }
 
-    public void show(Activity activity, ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         activity.startActivityForResult(new Intent("com.facebook.SHARE")
                 .putExtra("link", String.valueOf(content.getContentUrl())), REQUEST_CODE);
     }
 
-    public void show(Activity activity, SharePhotoContent content) {
+    public void show(SharePhotoContent content) {
         for (SharePhoto photo : content.getPhotos()) {
             if (photo.getBitmap() == null) {
                 if (callback != null)

@@ -32,7 +32,7 @@ public class AgreementWindow extends FrameDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				window.dismiss();
+				window.show();
 			}
 		});
 	}
@@ -41,7 +41,7 @@ public class AgreementWindow extends FrameDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				window.show();
+				window.dismiss();
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class TitleView3 extends BaseLview {
 
         ImageView titleIcon = new ImageView(context);
         titleIcon.setImageDrawable(loadDrawable( "title_icon.png"));
-        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(-2, -2);
         titleIcon.setLayoutParams(imageViewParams);
         centerLayout.addView(titleIcon);
 

@@ -212,6 +212,8 @@ public class ConfirmDialog
         // message, keeping the same gap above the text.
         if (!TextUtils.isEmpty(title[0])) {
             titleView.setText(title[0]);
+            titleView.setVisibility(View.VISIBLE);
+            ((LinearLayout.LayoutParams) messageView.getLayoutParams()).topMargin = toPx(20);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageView
                     .getLayoutParams();

@@ -11,8 +11,8 @@ import com.evvivan.sdk.lib.ui.LoadingDialog;
  */
 public class DragController extends FrameDialog {
     /**
-     * Static and shared. Whichever of DragController or DragMenuController.createView first finds
-     * it null creates it, and both reuse it afterwards.
+     * Static and shared. DragMenuController.createView creates it if it is null, and each
+     * DragController makes a new one for its own context, so no menu shows an earlier activity's.
      */
     public static LoadingDialog loadingDialog;
 
@@ -28,9 +28,7 @@ public class DragController extends FrameDialog {
 
     public DragController(Context context, Class<?> controller) {
         super(false, context, controller);
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context, true);
-        }
+        loadingDialog = new LoadingDialog(context, true);
         if (mainHandler == null) {
             mainHandler = new Handler(context.getMainLooper());
         }

@@ -57,7 +57,7 @@ public class DragView extends AbsoluteLayout {
         public void run() {
             final int[] location = new int[2];
 
-            iconView.getLocationOnScreen(location);
+            getIconLocation(location);
             int x = 0;
             int y = 0;
             if (location[0] < screenWidth / 2) {
@@ -195,7 +195,7 @@ public class DragView extends AbsoluteLayout {
     private void saveLocation() {
 
         int[] location = new int[2];
-        iconView.getLocationOnScreen(location);
+        getIconLocation(location);
         AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) iconView
                 .getLayoutParams();
         lp.x = location[0];
@@ -246,7 +246,7 @@ public class DragView extends AbsoluteLayout {
                     downRawY = event.getRawY();
                     log("down x=" + downRawX + "***y=" + downRawY);
                     int[] location = new int[2];
-                    iconView.getLocationOnScreen(location);
+                    getIconLocation(location);
                     // The drag offset is applied to the position where the icon is currently
                     // drawn.
                     startX = location[0];
@@ -304,7 +304,7 @@ public class DragView extends AbsoluteLayout {
             saveLocation();
             final int[] location = new int[2];
 
-            iconView.getLocationOnScreen(location);
+            getIconLocation(location);
             log("top=" + location[1] + "***left=" + location[0]);
             int x = 0;
             if (location[0] < screenWidth / 2) {
@@ -341,6 +341,14 @@ public class DragView extends AbsoluteLayout {
         }
     }
 
+    /**
+     * The icon's place in this overlay, the coordinates that its layout and saved Y use.
+     */
+    private void getIconLocation(int[] location) {
+        location[0] = iconView.getLeft();
+        location[1] = iconView.getTop();
+    }
+
     private void log(String string) {
         // Nothing is logged unless logEnabled is true.
         if (!logEnabled)
@@ -372,7 +380,7 @@ public class DragView extends AbsoluteLayout {
         pendingHide = false;
         log("after need hide");
         int[] location = new int[2];
-        iconView.getLocationOnScreen(location);
+        getIconLocation(location);
         iconView.clearAnimation();
         if (location[0] < screenWidth / 2) {
             iconView.layout(-btnSize / 2, location[1], btnSize / 2,

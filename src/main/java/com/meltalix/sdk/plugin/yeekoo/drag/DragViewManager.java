@@ -52,13 +52,13 @@ public class DragViewManager {
     }
 
     /**
-     * Lazy double-checked creation. The activity is only used on the first call. Later calls
-     * return the same instance whatever activity they pass.
+     * Lazy double-checked creation. Later calls return the same instance while they pass the same
+     * activity; another activity gets a new one, so no view outlives its activity here.
      */
     public static DragViewManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.dragView.getContext() != activity) {
             synchronized (DragViewManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.dragView.getContext() != activity) {
                     instance = new DragViewManager(activity);
                 }
             }

@@ -91,8 +91,8 @@ public class FaceBookManager {
      * @param context
      */
     public void init(Context context) {
-        // context is updated on every call. The callbacks and shareDialog are built only on the
-        // first call, because callbackManager is static.
+        // context is updated on every call. The login callback is registered only on the first
+        // call, because callbackManager is static; shareDialog is built for each Activity.
         this.context = context;
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
@@ -122,39 +122,39 @@ public class FaceBookManager {
                         loginListener.onError(error);
                 }
             });
-            // The dialog stays bound to the first Activity passed to init.
-            shareDialog = new ShareDialog((Activity) context);
-
-            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
-                @Override
-                public void onSuccess(Sharer.Result result) {
-                    //成功
-                    LogUtils.log(TAG,"分享成功:" + result.getPostId() );
-                    if (shareStatusListener!=null){
-                        shareStatusListener.shareFbSuccess(result.getPostId());
-                    }
-
-                }
-
-                @Override
-                public void onCancel() {
-                    //取消
-                    LogUtils.log(TAG, "取消分享");
-                    if (shareStatusListener!=null){
-                        shareStatusListener.shareFbCancle();
-                    }
-                }
-
-                @Override
-                public void onError(FacebookException error) {
-                    //错误
-                    LogUtils.log(TAG, "分享失败:" + error.getMessage());
-                    if (shareStatusListener!=null){
-                        shareStatusListener.shareFbFail(error.getMessage());
-                    }
-                }
-            });
         }
+        // The dialog is bound to the latest Activity passed to init.
+        shareDialog = new ShareDialog((Activity) context);
+
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                //成功
+                LogUtils.log(TAG,"分享成功:" + result.getPostId() );
+                if (shareStatusListener!=null){
+                    shareStatusListener.shareFbSuccess(result.getPostId());
+                }
+
+            }
+
+            @Override
+            public void onCancel() {
+                //取消
+                LogUtils.log(TAG, "取消分享");
+                if (shareStatusListener!=null){
+                    shareStatusListener.shareFbCancle();
+                }
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                //错误
+                LogUtils.log(TAG, "分享失败:" + error.getMessage());
+                if (shareStatusListener!=null){
+                    shareStatusListener.shareFbFail(error.getMessage());
+                }
+            }
+        });
 
     }
     /**
@@ -222,7 +222,7 @@ public class FaceBookManager {
             // A null shareDialog means init never ran. That case is reported as share_error, the
             // same as an unsupported dialog.
             if (shareDialog != null) {
-                shareDialog.show(activity, linkContent);
+                shareDialog.show(linkContent);
             } else {
                 if (shareStatusListener!=null){
                     shareStatusListener.shareFbFail(context.getString(R.string.share_error));
@@ -250,7 +250,7 @@ public class FaceBookManager {
                     .build();
             // A null shareDialog means init never ran, so the share fails with share_error.
             if (shareDialog != null) {
-                shareDialog.show(activity, content);
+                shareDialog.show(content);
             } else {
                 if (shareStatusListener!=null){
                     shareStatusListener.shareFbFail(context.getString(R.string.share_error));
@@ -279,7 +279,7 @@ public class FaceBookManager {
             public void shareinfoSuccess(ShareInfo shareInfo) {
                 // A non-empty contentUrl takes precedence. imgUrl is used only when contentUrl is
                 // empty.
-                if (TextUtils.isEmpty(shareInfo.contentUrl)) {
+                if (TextUtils.isEmpty(shareInfo.contentUrl) && !TextUtils.isEmpty(shareInfo.imgUrl)) {
                     // 分享单张
                     if (!TextUtils.isEmpty(shareInfo.imgUrl)) {
                         // 加载图片

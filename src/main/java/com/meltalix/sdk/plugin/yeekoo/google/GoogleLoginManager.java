@@ -74,6 +74,7 @@ public class GoogleLoginManager {
     public void login(boolean isLogout, GoogleLoginListener loginListener) {
         this.listener = loginListener;
         if (isLogout) {
+            account = null;
             LogUtils.log(TAG, "google logout success");
             signInClient.signOut().addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
                 @Override

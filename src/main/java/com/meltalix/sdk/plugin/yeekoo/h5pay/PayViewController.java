@@ -215,6 +215,7 @@ public class PayViewController extends ViewFrame {
         // Non-web schemes are handed over to an external app
         if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
             Intent intent = null;
+            intentPackage = null;
             if (url.startsWith("intent://")) {
                 try {
                     intent = Intent

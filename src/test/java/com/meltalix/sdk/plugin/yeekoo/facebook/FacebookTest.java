@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvivan.sdk.lib.cache.ConfigCache;
 import com.evvivan.sdk.result.Result;
+import com.evvivan.sdk.result.UserListener;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.ShareDialog;
 import com.meltalix.sdk.YeeKooSDK;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -40,6 +44,19 @@ public class FacebookTest {
         app.startLoggedIn();
         assertEquals(11, share(app, Activity.RESULT_OK, new Intent().putExtra("post_id", "post1")));
         assertEquals(13, share(app, Activity.RESULT_CANCELED, null));
+    }
+
+    @Test
+    public void shareAfterTheActivityIsRecreatedGoesThroughTheNewOne() throws Exception {
+        AppHarness app = new AppHarness();
+        app.startLoggedIn();
+        app.activity = app.controller.recreate().get();
+        AppHarness.idle();
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        ConfigCache.getInstance().setLoginListener((UserListener) result -> codes.add(result.code));
+        YeekooPlugin.getInstance().callFunction("fbshare", new HashMap<String, Object>());
+        app.answerRequest(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("post_id", "post2"));
+        AppHarness.settle(() -> codes.contains(11));
     }
 
     @Test

@@ -153,6 +153,9 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                 if (ContextUtils.isClickAllowed()) {
                     if (mode == BindingAccountView.LINK_MODE) {
                         YeeKooUserInfo userInfo = (YeeKooUserInfo) ConfigCache.getInstance().getUserInfo();
+                        if (userInfo == null) {
+                            return;
+                        }
                         if ("no".equals(userInfo.facebookBindStatus)) {
                             LoginUtils.bindAccount(context4, 4, new UserBindingListener() {
                                 @Override

@@ -27,7 +27,7 @@ public class ProgressViewController extends FrameDialog {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                progressDialog.dismiss();
+                progressDialog.show();
             }
         });
     }
@@ -36,7 +36,7 @@ public class ProgressViewController extends FrameDialog {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                progressDialog.show();
+                progressDialog.dismiss();
             }
         });
     }

@@ -3,15 +3,18 @@ package com.meltalix.sdk.plugin.yeekoo.login.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.evvivan.sdk.lib.cache.ConfigCache;
 import com.evvivan.sdk.lib.ui.ViewFrame;
 import com.meltalix.sdk.plugin.yeekoo.YeekooPlugin;
 import com.yeekoo.library.R;
@@ -82,6 +85,33 @@ public class AccountCentreTest {
             assertTrue(root.getChildAt(0) instanceof EntryView);
             assertEquals(1, centre.getFrameStack().getFrameCount());
         }
+        assertTrue(centre.isShowing());
+    }
+
+    @Test
+    public void progressShowsItsLoadingDialogAndHidesItAgain() throws Exception {
+        AppHarness app = new AppHarness();
+        app.startLoggedIn();
+        ProgressViewController centre = openCentre(app);
+        centre.showProgress();
+        AppHarness.idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(centre, loading);
+        assertTrue(loading.isShowing());
+        centre.hideProgress();
+        AppHarness.idle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void facebookLinkWithNoCachedUserDoesNothing() throws Exception {
+        AppHarness app = new AppHarness();
+        app.startLoggedIn();
+        ProgressViewController centre = openCentre(app);
+        centre.getRootLayout().getChildAt(0).findViewById(EntryView.ID_LINK_ACCOUNT).performClick();
+        ConfigCache.getInstance().setUserInfo(null);
+        centre.findViewById(BindingAccountView.FACEBOOK_BUTTON_ID).performClick();
+        AppHarness.idle();
         assertTrue(centre.isShowing());
     }
 }
