@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
@@ -117,7 +118,7 @@ public class GooglePlayTest {
         AppHarness app = new AppHarness();
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(),
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SdkUtils.PREFERENCES_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SdkUtils.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putInt("loginType", 3).commit();
         app.start();
         app.answerPermissions(true);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.evvivan.sdk.lib.cache.ConfigCache;
 import com.evvivan.sdk.lib.utils.SpUtils;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.meltalix.sdk.plugin.yeekoo.YeekooPlugin;
@@ -54,7 +55,7 @@ public class LoginUtilsTest {
     }
 
     private void answerFacebook(String id) {
-        app.answerRequest(64206, Activity.RESULT_OK, new Intent().putExtra("user_id", id));
+        app.answerRequest(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("user_id", id));
     }
 
     /** Opens the account centre and one of its screens, as the player taps them. */
