@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class StartUpTest {
         app.answerPermissions(false);
         AppHarness.idle();
         assertFalse(app.hasNewPermissionRequest());
-        app.activity.onActivityResult(1088, 0, new Intent());
+        app.activity.onActivityResult(1088, Activity.RESULT_CANCELED, new Intent());
         AppHarness.settle(app::hasNewPermissionRequest);
     }
 
