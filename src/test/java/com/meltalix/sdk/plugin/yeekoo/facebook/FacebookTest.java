@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evvivan.sdk.lib.cache.ConfigCache;
-import com.evvivan.sdk.result.Result;
 import com.evvivan.sdk.result.UserListener;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.ShareDialog;
@@ -34,8 +33,7 @@ public class FacebookTest {
         YeekooPlugin.getInstance().callFunction("fbshare", new HashMap<String, Object>());
         app.answerRequest(ShareDialog.REQUEST_CODE, resultCode, data);
         AppHarness.settle(() -> app.userResults.size() > before);
-        Result result = app.userResults.get(app.userResults.size() - 1);
-        return result.code;
+        return app.userResults.get(app.userResults.size() - 1).code;
     }
 
     @Test
