@@ -75,7 +75,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 
 	public static boolean isInit = false;
 	public static boolean isSwitch = false;
-	private static final String TAG2 = "YeekooPlugin";
+	private static final String TAG = "YeekooPlugin";
 
 	//h5支付
 	PayDialog h5PayDialog;
@@ -116,7 +116,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	@Override
 	public void initialize(Activity activity, final ResultHandler handler) {
 		this.activity = activity;
-		LogUtils.log(TAG2, "initialize");
+		LogUtils.log(TAG, "initialize");
 		MainThreadUtils.post(new Runnable() {
 			@Override
 			public void run() {
@@ -129,7 +129,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 						if (payLoadingDialog != null)
 							payLoadingDialog.dismiss();
 
-						LogUtils.log(TAG2, "onSetupError");
+						LogUtils.log(TAG, "onSetupError");
 						// A setup failure only becomes a failed charge while a payment is in
 						// progress. A failure during startup is just logged.
 						if (isPaying) {
@@ -140,7 +140,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 
 					@Override
 					public void onSetupFail(int responseCode) {
-						LogUtils.log(TAG2, "responseCode:" + responseCode);
+						LogUtils.log(TAG, "responseCode:" + responseCode);
 						if (payLoadingDialog != null)
 							payLoadingDialog.dismiss();
 						if (isPaying) {
@@ -153,7 +153,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 					public void onSetupSuccess() {
 						if (payLoadingDialog != null)
 							payLoadingDialog.dismiss();
-						LogUtils.log(TAG2, "onSetupSuccess");
+						LogUtils.log(TAG, "onSetupSuccess");
 					}
 				}).startSetup(activity);
 				// Initialization is reported as success right after billing setup starts, without
@@ -231,7 +231,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 
 	@Override
 	public void onActivityResult(Activity activity, final int requestCode, final int resultCode, final Intent data) {
-		LogUtils.log(TAG2, "onActivityResult");
+		LogUtils.log(TAG, "onActivityResult");
 		MainThreadUtils.post(new Runnable() {
 			@Override
 			public void run() {
@@ -657,7 +657,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	 */
 	@Override
 	public void onShowChargeView(Activity activity, Map<String, Object> params, com.evvivan.sdk.plugin.bean.Order order) {
-		LogUtils.log(TAG2, "onShowChargeView");
+		LogUtils.log(TAG, "onShowChargeView");
 	}
 
 	/**
@@ -678,7 +678,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 				public void onQueryError(boolean isQuery) {
 					if (payLoadingDialog != null)
 						payLoadingDialog.dismiss();
-					LogUtils.log(TAG2, "onQueryError:");
+					LogUtils.log(TAG, "onQueryError:");
 					if (isQuery && !TextUtils.isEmpty(sku)) {
 						isPaying = false;
 						makeToast(activity.getResources().getString(R.string.pay_tip_query_goods_error));
@@ -690,7 +690,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 				public void onQueryFail(boolean isQuery, int responseCode) {
 					if (payLoadingDialog != null)
 						payLoadingDialog.dismiss();
-					LogUtils.log(TAG2, "onQueryFail:" + responseCode);
+					LogUtils.log(TAG, "onQueryFail:" + responseCode);
 					if (isQuery && !TextUtils.isEmpty(sku)) {
 						isPaying = false;
 						makeToast(activity.getResources().getString(R.string.pay_tip_query_goods_error));
