@@ -559,7 +559,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 		if (isPaying) return;
 		isPaying = true;
 		String type = Objects.requireNonNull(payParams.get("order_type")).toString();
-		String servicerId = Objects.requireNonNull(payParams.get("cp_extra")).toString();
+		String cpExtra = Objects.requireNonNull(payParams.get("cp_extra")).toString();
 		final String sku = Objects.requireNonNull(payParams.get("product_id")).toString();
 		// Login is checked again here because createOrder can be reached without going through
 		// payBefore.
@@ -571,11 +571,11 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 			onChargeCallBack(new Result(2, "未登录"));
 			return;
 		}
-		String callBackInfo = Objects.requireNonNull(payParams.get("count")).toString();
-		String goodsType = Objects.requireNonNull(payParams.get("cp_order_id")).toString();
+		String count = Objects.requireNonNull(payParams.get("count")).toString();
+		String cpOrderId = Objects.requireNonNull(payParams.get("cp_order_id")).toString();
 
 		//生成订单
-		PayUtils.createOrder(activity, servicerId, sku, user_id.toString(), callBackInfo, goodsType, getInfoType, new OnCreateOrderListenter() {
+		PayUtils.createOrder(activity, cpExtra, sku, user_id, count, cpOrderId, getInfoType, new OnCreateOrderListenter() {
 			@Override
 			public void onCreateFail(final String msg) {
 				isPaying = false;
@@ -801,7 +801,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 						// Play order GPA.1 and server order A9. Each purchase in the list
 						// overwrites the one before it.
 						SpUtils.putValue("orderId", paySn + "#" + orderID);
-						PayUtils.resultCall(activity, orderID, user_id.toString(), paySn, googleResult, sig, new OnResultCallListenter() {
+						PayUtils.resultCall(activity, orderID, user_id, paySn, googleResult, sig, new OnResultCallListenter() {
 
 							@Override
 							public void onFail(String msg) {
@@ -922,7 +922,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 					makeToast(activity.getResources().getString(R.string.login_status_not_login));
 					return;
 				} else {
-					FaceBookManager.getInstance().share(ConfigCache.getInstance().getActivity(), user_id.toString(), new OnShareStatusListenter() {
+					FaceBookManager.getInstance().share(ConfigCache.getInstance().getActivity(), user_id, new OnShareStatusListenter() {
 						@Override
 						public void shareFbCancle() {
 							UserListener listener = (UserListener) ConfigCache.getInstance().getLoginListener();
