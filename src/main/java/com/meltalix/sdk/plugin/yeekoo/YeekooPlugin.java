@@ -121,8 +121,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 			@Override
 			public void run() {
 				isInit = true;
-				UpdateChecker updateChecker = new UpdateChecker();
-				updateChecker.checkUpdate(activity,new CheckCallbackImpl(YeekooPlugin.this,activity));
+				new UpdateChecker().checkUpdate(activity,new CheckCallbackImpl(YeekooPlugin.this,activity));
 				googleBillingUtil = GoogleBillingUtil.getInstance().setStartSetupListener(new GoogleBillingUtil.OnStartSetupFinishedListener() {
 					@Override
 					public void onSetupError() {
@@ -188,8 +187,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 				// After initialize, at most one extra update check runs on resume for this
 				// instance.
 				if (isInit &&needUpdateCheck) {
-					UpdateChecker updateChecker = new UpdateChecker();
-					updateChecker.checkUpdate(activity,new CheckCallbackImpl(YeekooPlugin.this,activity));
+					new UpdateChecker().checkUpdate(activity,new CheckCallbackImpl(YeekooPlugin.this,activity));
 					needUpdateCheck = false;
 				}
 				// The float menu appears again on resume only while logged in. onPause hides it.
