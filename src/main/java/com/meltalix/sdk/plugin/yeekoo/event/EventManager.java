@@ -47,7 +47,7 @@ public class EventManager {
      */
     public void init(Application application){
         FaceBookEventManager.getInstance().init(application);
-        AppsflyerManager.getInstance().init2(application);
+        AppsflyerManager.getInstance().init(application);
     }
 
     public void initActivity(Activity activity){
@@ -62,7 +62,7 @@ public class EventManager {
     public void logEvent(String eventName, Map<String,Object> params){
         EventUtil.sendEvent(ConfigCache.getInstance().getContext(),eventName,params);
         FaceBookEventManager.getInstance().logEvent(ConfigCache.getInstance().getContext(),eventName,params);
-        AppsflyerManager.getInstance().trackEvent2(eventName,params);
+        AppsflyerManager.getInstance().trackEvent(eventName,params);
         TapdbManager.getInstance().trackEvent(eventName,params);
     }
 

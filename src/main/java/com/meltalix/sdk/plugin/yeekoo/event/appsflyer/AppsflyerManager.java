@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Wraps the AppsFlyer SDK. The application field doubles as the "initialized" flag, so track calls
- * are dropped until init2 has run.
+ * are dropped until init has run.
  */
 public class AppsflyerManager {
     Application application;
@@ -36,7 +36,7 @@ public class AppsflyerManager {
      *
      * @param application
      */
-    public void init2(Application application) {
+    public void init(Application application) {
         // The dev key comes from the manifest meta-data AF_DEV_KEY.
         String appsFlyerKey = DensityUtils.getMetaData(application,"AF_DEV_KEY");
         Log.d(TAG, appsFlyerKey);
@@ -84,7 +84,7 @@ public class AppsflyerManager {
 
 
     /**
-     * Sends af_purchase with the four values. It is silently skipped before init2.
+     * Sends af_purchase with the four values. It is silently skipped before init.
      */
     public void trackPurchase(float revenue, String content_type, String content_id, String currency) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -103,9 +103,9 @@ public class AppsflyerManager {
     }
 
     /**
-     * Skipped before init2 or when eventValue is null. eventName itself is not checked.
+     * Skipped before init or when eventValue is null. eventName itself is not checked.
      */
-    public void trackEvent2(String eventName, Map<String,Object> eventValue){
+    public void trackEvent(String eventName, Map<String,Object> eventValue){
         if(application != null && eventValue!= null){
             Log.d(TAG,eventName);
             if(null != eventValue)
