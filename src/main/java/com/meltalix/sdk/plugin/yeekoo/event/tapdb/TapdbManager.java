@@ -29,19 +29,19 @@ public class TapdbManager {
     }
 
     /**
-     * @param user_name_ 用户登录账号名称
+     * @param userName 用户登录账号名称
      */
-    public void setUserName(String user_name_) {
+    public void setUserName(String userName) {
         //设置用户的(登录)帐号名 
-        TapDB.n(user_name_);
+        TapDB.n(userName);
     }
 
     /**
-     * @param user_rolename_ 角色名称
+     * @param roleName 角色名称
      */
-    public void setRoleName(String user_rolename_) {
+    public void setRoleName(String roleName) {
         //设置角色名称
-        TapDB.j(user_rolename_);
+        TapDB.j(roleName);
     }
 
     /**
@@ -68,33 +68,33 @@ public class TapdbManager {
     }
 
     /**
-     * @param role_level_ 角色等级
+     * @param roleLevel 角色等级
      */
-    public void setRoleLevel(int role_level_) {
+    public void setRoleLevel(int roleLevel) {
         //设置角色等级
-        TapDB.b(role_level_);
+        TapDB.b(roleLevel);
     }
 
     /**
-     * @param server_name_ 用户区服名称
+     * @param serverName 用户区服名称
      */
-    public void setServerName(String server_name_) {
+    public void setServerName(String serverName) {
         //设置用户区服名称
-        TapDB.l(server_name_);
+        TapDB.l(serverName);
     }
 
     /**
      * 这行代码用于跟踪用户的购买事件。
      *
-     * @param orderId      订单号
-     * @param currencyName 商品名
-     * @param amount       金额（以分计）
-     * @param extra1       货币类型
-     * @param extra2       付费类型
+     * @param orderId     订单号
+     * @param productName 商品名
+     * @param amount      金额（以分计）
+     * @param currency    货币类型
+     * @param paymentType 付费类型
      */
-    public void trackPurchase(String orderId, String currencyName, long amount, String extra1, String extra2) {
+    public void trackPurchase(String orderId, String productName, long amount, String currency, String paymentType) {
         //跟踪付费数据
-        TapDB.b(orderId, currencyName, amount, extra1, extra2);
+        TapDB.b(orderId, productName, amount, currency, paymentType);
     }
 
     /**
