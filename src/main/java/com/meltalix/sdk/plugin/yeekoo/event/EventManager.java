@@ -2,7 +2,6 @@ package com.meltalix.sdk.plugin.yeekoo.event;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 import com.meltalix.sdk.plugin.yeekoo.event.appsflyer.AppsflyerManager;
 import com.meltalix.sdk.plugin.yeekoo.event.tapdb.TapdbManager;
@@ -73,7 +72,7 @@ public class EventManager {
         // The keys af_order_sn, af_goodsName, af_revenue and af_getInfoType must be present. A
         // missing key throws NullPointerException on toString.
         String orderId = map.get("af_order_sn").toString();
-        String productId = map.get("af_goodsName").toString();
+        String productName = map.get("af_goodsName").toString();
         // TapDB gets the amount in hundredths, rounded to the nearest one. For example, "4.99"
         // becomes 499.
         long amount = Math.round(Float.parseFloat(map.get("af_revenue").toString())*100);
@@ -81,15 +80,14 @@ public class EventManager {
         String currency = "USD";
         String type = map.get("af_getInfoType").toString();
 
-        TapdbManager.getInstance().trackPurchase(orderId,productId,amount,currency,type);
+        TapdbManager.getInstance().trackPurchase(orderId,productName,amount,currency,type);
         float revenue = Float.parseFloat(map.get("af_revenue").toString());
-        String content_id = productId;
 
-        // Arguments are matched by position, so productId lands in af_content_type and orderId
+        // Arguments are matched by position, so productName lands in af_content_type and orderId
         // lands in af_content_id.
-        AppsflyerManager.getInstance().trackPurchase(revenue,content_id,orderId,currency);
+        AppsflyerManager.getInstance().trackPurchase(revenue,productName,orderId,currency);
         Map<String,Object> params = new HashMap<>();
-        params.put("fb_content_id", DensityUtils.getContentId((Context) ConfigCache.getInstance().getContext()));
+        params.put("fb_content_id", DensityUtils.getContentId(ConfigCache.getInstance().getContext()));
         params.put("fb_num_items","1");
         params.put("fb_currency",currency);
         // When af_goodsType is absent, the content type falls back to "2".
