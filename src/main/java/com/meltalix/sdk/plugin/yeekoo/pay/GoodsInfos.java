@@ -21,8 +21,7 @@ public class GoodsInfos implements Keep {
  	 */
  	public static GoodsInfos fromJson(String json) {
 		Gson gson = new Gson();
-		GoodsInfos fromJson = gson.fromJson(json, GoodsInfos.class);
-		return fromJson;
+		return gson.fromJson(json, GoodsInfos.class);
 	}
 
  	@Override

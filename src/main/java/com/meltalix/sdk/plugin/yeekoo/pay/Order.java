@@ -18,8 +18,7 @@ public class Order implements Keep {
      */
     public static Order fromJson(String json){
         Gson gson=new Gson();
-        Order fromJson  = gson.fromJson(json, Order.class);
-        return fromJson;
+        return gson.fromJson(json, Order.class);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class PayBeforeResult implements Keep{
      */
     public static PayBeforeResult fromJson(String json){
         Gson gson=new Gson();
-        PayBeforeResult fromJson  = gson.fromJson(json, PayBeforeResult.class);
-        return fromJson;
+        return gson.fromJson(json, PayBeforeResult.class);
     }
 
     @Override
