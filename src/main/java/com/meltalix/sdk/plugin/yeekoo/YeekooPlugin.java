@@ -651,7 +651,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	}
 
 	/**
-	 * This only logs. In the code shown, charges go through payBefore and createOrder.
+	 * This only logs. Charges go through payBefore and createOrder.
 	 */
 	@Override
 	public void onShowChargeView(Activity activity, Map<String, Object> params, com.evvivan.sdk.plugin.bean.Order order) {
