@@ -20,10 +20,10 @@ public abstract class ViewFrame {
     /**
      * -1 means unset. deliverResult fires only when both codes are 0 or greater.
      */
-    private int requestCode = -1;
-    public int resultCode = -1;
-    private int getResultCode() {
-        return resultCode;
+    private int resultCode = -1;
+    public int requestCode = -1;
+    private int getRequestCode() {
+        return requestCode;
     }
     private Bundle resultData = null;
 
@@ -163,16 +163,16 @@ public abstract class ViewFrame {
      * once.
      */
     private void deliverResult(ViewFrame poppedFrame) {
-        if (requestCode > -1 && resultCode > -1) {
-            poppedFrame.onResult(resultCode, requestCode, resultData);
-            resultCode = -1;
+        if (resultCode > -1 && requestCode > -1) {
+            poppedFrame.onResult(requestCode, resultCode, resultData);
             requestCode = -1;
+            resultCode = -1;
             resultData = null;
         }
     }
 
     public void setResult(int resultCode, Bundle data) {
-        this.requestCode = resultCode;
+        this.resultCode = resultCode;
         this.resultData = data;
     }
 
@@ -190,22 +190,21 @@ public abstract class ViewFrame {
         startFrameForResult(clazz, -1, arguments);
     }
 
-    public void startFrameForResult(Class<?> cls, int resultCode) {
-        this.startFrameForResult(cls, resultCode, null);
+    public void startFrameForResult(Class<?> cls, int requestCode) {
+        this.startFrameForResult(cls, requestCode, null);
     }
 
     /**
      * The new frame goes on top, and this frame stays in the stack underneath. A reflection
      * failure is only printed and no frame is shown.
      */
-    public void startFrameForResult(Class<?> clazz, int resultCode, Bundle arguments) {
+    public void startFrameForResult(Class<?> clazz, int requestCode, Bundle arguments) {
 
         try {
             ViewFrame frame = (ViewFrame) clazz.getConstructor().newInstance();
             frame.attach(dialog);
             frame.setArguments(arguments);
-            // The code passed in is stored in the new frame's resultCode field.
-            frame.setResultCode(resultCode);
+            frame.setRequestCode(requestCode);
             frameStack.replaceFrame(frame);
 
         } catch (Exception e) {
@@ -215,8 +214,8 @@ public abstract class ViewFrame {
 
     }
 
-    private void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    private void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
 
     }
 
