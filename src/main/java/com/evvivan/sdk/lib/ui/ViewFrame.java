@@ -53,7 +53,7 @@ public abstract class ViewFrame {
         rootLayout = this.dialog.getRootLayout();
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         String value = ConfigCache.getInstance().getValue(key);
         if (TextUtils.isEmpty(value)) {
             return resourceManager.getString(key);
@@ -62,11 +62,11 @@ public abstract class ViewFrame {
         }
     }
 
-    public void showLoading(Context context, boolean canCanleAble, String message) {
+    public void showLoading(Context context, boolean cancelable, String message) {
         // The cancel flag from the first call is kept. Later calls reuse the same dialog and
         // change only a non-empty message.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context, canCanleAble);
+            loadingDialog = new LoadingDialog(context, cancelable);
         }
         if (!TextUtils.isEmpty(message)) {
             loadingDialog.setMessage(message);
@@ -83,8 +83,8 @@ public abstract class ViewFrame {
         }
     }
 
-    public int dpToPx(float paramFloat) {
-        return DensityUtils.dip2px(this.context, paramFloat);
+    public int dpToPx(float dp) {
+        return DensityUtils.dip2px(this.context, dp);
     }
 
     public void goBack() {
