@@ -120,7 +120,7 @@ public class LoadingDialog {
      * Rounds to the nearest pixel. At density 2.75, 4 dp gives (int)(0.5 + 11.0) = 11, and 25 dp
      * gives (int)(0.5 + 68.75) = 69.
      */
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (0.5F + paramContext.getResources().getDisplayMetrics().density * paramFloat);
+    public static int dpToPx(Context context, float dp) {
+        return (int) (0.5F + context.getResources().getDisplayMetrics().density * dp);
     }
 }
