@@ -61,13 +61,13 @@ public abstract class FrameDialog extends Dialog {
     }
 
     /**
-     * When isc is false no ResourceManager is created, so getResourceManager() returns null to
-     * every frame.
+     * When withResources is false no ResourceManager is created, so getResourceManager() returns
+     * null to every frame.
      */
-    public FrameDialog(boolean isCommon, final Context context, Class<?> clazz, boolean isc) {
+    public FrameDialog(boolean isCommon, final Context context, Class<?> clazz, boolean withResources) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.context = context;
-        if (isc) {
+        if (withResources) {
             this.resourceManager = new ResourceManager(context);
             if (isCommon) {
                 resourceManager.loadResources("igame/common", new String[]{"drawable"});
