@@ -40,7 +40,6 @@ public abstract class FrameDialog extends Dialog {
         this.resourceManager = new ResourceManager(context);
         if (isCommon) {
             resourceManager.loadResources("igame/common", new String[]{"drawable"});
-            ConfigCache.getInstance().getLanguage();
             resourceManager.loadValues("igame/common", "string", "values_" + ConfigCache.getInstance().getLanguage() + ".xml");
         } else {
             resourceManager.loadResources("igame/user", new String[]{"drawable"});
@@ -71,7 +70,6 @@ public abstract class FrameDialog extends Dialog {
             this.resourceManager = new ResourceManager(context);
             if (isCommon) {
                 resourceManager.loadResources("igame/common", new String[]{"drawable"});
-                ConfigCache.getInstance().getLanguage();
                 resourceManager.loadValues("igame/common", "string", "values_" + ConfigCache.getInstance().getLanguage() + ".xml");
             } else {
                 resourceManager.loadResources("igame/user", new String[]{"drawable"});
