@@ -64,8 +64,8 @@ public class ResourceManager {
             try (InputStream in = context.getAssets().open(file[0])) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(in, "UTF-8");
-                for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                    if (e == XmlPullParser.START_TAG && file[1].equals(parser.getName())) {
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG && file[1].equals(parser.getName())) {
                         String name = parser.getAttributeValue(null, "name");
                         strings.put(name, parser.nextText());
                     }
