@@ -73,10 +73,10 @@ public class GetInfoActivity extends Activity {
 
         webViewSetting();
         setWebviewClient();
-        setWebClient();
+        setWebChromeClient();
     }
 
-    private void setWebClient() {
+    private void setWebChromeClient() {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -193,14 +193,14 @@ public class GetInfoActivity extends Activity {
 
     private void handleCatch(Exception e) {
         if (packageName != null) {
-            toGooglePaly(packageName);
+            toGooglePlay(packageName);
         } else {
             Toast.makeText(GetInfoActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
     }
 
-    private void toGooglePaly(String packageName) {
+    private void toGooglePlay(String packageName) {
         try {
             Intent marketIntent = new Intent(
                     Intent.ACTION_VIEW,
