@@ -55,8 +55,7 @@ public class GetInfoActivity extends Activity {
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.colorPrimaryDark)
         );
-        final String getInfoUrl = getIntent().getStringExtra("getInfoUrl");
-        webView.loadUrl(getInfoUrl);
+        webView.loadUrl(getIntent().getStringExtra("getInfoUrl"));
         setWebViewConfig();
 
     }
@@ -215,15 +214,13 @@ public class GetInfoActivity extends Activity {
 
 
     private void webViewSetting() {
-        final JsInteractiveUtil interactiveUtil = new JsInteractiveUtil(this);
-        webView.addJavascriptInterface(interactiveUtil, "happyo");
+        webView.addJavascriptInterface(new JsInteractiveUtil(this), "happyo");
 
         WebSettings settings = webView.getSettings();
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptThirdPartyCookies(webView, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
 
@@ -252,7 +249,7 @@ public class GetInfoActivity extends Activity {
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
         }
     }
