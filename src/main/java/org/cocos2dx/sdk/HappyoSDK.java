@@ -50,9 +50,9 @@ public class HappyoSDK {
     }
 
 
-    private void toast(String string) {
-        Log.e(TAG, string);
-        Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
+    private void toast(String message) {
+        Log.e(TAG, message);
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     private YeeKooSDK.YkSDKUserListener mUserListener = new YeeKooSDK.YkSDKUserListener() {
@@ -100,21 +100,21 @@ public class HappyoSDK {
      * Needs all four keys, e.g. {"playerid":"42","roleName":"A","userLv":"10","serverId":"1"}. If
      * any key is missing, getString throws and nothing is submitted.
      */
-    public static void submitRoleInfo(String str) {
+    public static void submitRoleInfo(String roleInfoJson) {
 
         try {
-            JSONObject json = new JSONObject(str);
-            String _playerid = json.getString("playerid");
-            String _name = json.getString("roleName");
-            String _sLevel = json.getString("userLv");
-            String _serverid = json.getString("serverId");
+            JSONObject json = new JSONObject(roleInfoJson);
+            String playerId = json.getString("playerid");
+            String roleName = json.getString("roleName");
+            String roleLevel = json.getString("userLv");
+            String serverId = json.getString("serverId");
 
 
             YeeKooSDK.UserRoleInfo roleInfo = new YeeKooSDK.UserRoleInfo() ;
-            roleInfo.serverId = _serverid;
-            roleInfo.roleId = _playerid;
-            roleInfo.roleName = _name;
-            roleInfo.roleLevel = _sLevel;
+            roleInfo.serverId = serverId;
+            roleInfo.roleId = playerId;
+            roleInfo.roleName = roleName;
+            roleInfo.roleLevel = roleLevel;
             YeeKooSDK.submitUserRoleInfo(roleInfo);
 
         } catch (JSONException e) {
@@ -154,10 +154,10 @@ public class HappyoSDK {
      * product_id, exstr to cp_extra, orderId to cp_order_id. Any failure is printed and no charge
      * view opens.
      */
-    public static void onPay(String _str){
+    public static void onPay(String payJson){
         try{
 
-            JSONObject paramJO = new JSONObject(_str);
+            JSONObject paramJO = new JSONObject(payJson);
 
             String product = paramJO.optString("product" , null);
             String count = paramJO.optString("count" , null);
