@@ -92,7 +92,7 @@ public class YeeKooApi {
 
 
     public static void onCreate(final Activity activity, final Bundle savedInstanceState) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
                 for (SdkPlugin service : services) {
@@ -103,12 +103,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onStart(final Activity activity) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
                 for (SdkPlugin service : services) {
@@ -119,12 +119,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onResume(final Activity activity) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
                 for (SdkPlugin service : services) {
@@ -135,12 +135,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onPause(final Activity activity) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
                 for (SdkPlugin service : services) {
@@ -151,12 +151,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onStop(final Activity activity) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -168,12 +168,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onDestroy(final Activity activity) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -185,12 +185,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onBackPressed() {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -202,13 +202,13 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onRestart(final Activity activity) {
 
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -220,12 +220,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onConfigurationChanged(final Configuration newConfig) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -237,13 +237,13 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void onActivityResult(final Activity activity, final int requestCode,
                                         final int resultCode, final Intent data) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -255,12 +255,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
     public static void onRequestPermissionsResult(final Activity activity,
                                                   final int requestCode, final String[] permissions,
                                                   final int[] grantResults) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPluginsOf(OnRequestPermissionsResultListener.class);
 
@@ -272,11 +272,11 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
     public static void onNewIntent(final Intent intent) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -288,11 +288,11 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
     public static void onLoginListener() {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -304,12 +304,12 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void OnSubmitRoleInfo(final UserRoleInfoBean roleInfoBean) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
 
@@ -321,13 +321,13 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 
     public static void OnSubmitEventInfo(final String event, final UserEventBean
             userEventBean) {
-        Runnable uploadTask = new Runnable() {
+        Runnable notifyTask = new Runnable() {
             public void run() {
                 List<SdkPlugin> services = PluginManager.getInstance(null).getPlugins();
                 for (SdkPlugin service : services) {
@@ -338,7 +338,7 @@ public class YeeKooApi {
                 }
             }
         };
-        BaseSdk.sApiHandler.post(uploadTask);
+        BaseSdk.sApiHandler.post(notifyTask);
     }
 
 }
