@@ -24,7 +24,7 @@ public abstract class BaseSdk {
 
     protected static volatile boolean hasInit;
     private static boolean hasDestroy;
-    static Handler mHander = new Handler(Looper.getMainLooper());
+    static Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected static void checkInit() {
         if (!hasInit) {
@@ -111,7 +111,7 @@ public abstract class BaseSdk {
 
         final UserListener listener = getUserListener();
         if (listener != null)
-            mHander.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null)

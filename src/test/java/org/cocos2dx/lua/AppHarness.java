@@ -45,7 +45,7 @@ public class AppHarness {
     /** Clears the statics a previous app run left in this JVM and starts the server stand-in. */
     public AppHarness() throws Exception {
         set("com.meltalix.sdk.BaseSdk", "hasInit", false);
-        set("com.meltalix.sdk.BaseSdk", "mHander", new Handler(Looper.getMainLooper()));
+        set("com.meltalix.sdk.BaseSdk", "mHandler", new Handler(Looper.getMainLooper()));
         HandlerThread thread = new HandlerThread("api_call_thread");
         thread.start();
         set("com.meltalix.sdk.BaseSdk", "sApiHandler", new Handler(thread.getLooper()));
