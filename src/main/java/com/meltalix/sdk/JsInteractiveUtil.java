@@ -22,7 +22,7 @@ public class JsInteractiveUtil {
         if (activity instanceof GetInfoActivity) {
             activity.finish();
         }
-        YeekooPlugin.getInstance().dissmissH5payDialog();
+        YeekooPlugin.getInstance().dismissH5PayDialog();
 
     }
 

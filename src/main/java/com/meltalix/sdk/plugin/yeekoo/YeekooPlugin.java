@@ -830,7 +830,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 												activity.finish();
 											}
 											if (activity != null)
-												dissmissH5payDialog();
+												dismissH5PayDialog();
 										}
 									}, 4000);
 
@@ -877,7 +877,7 @@ public class YeekooPlugin extends AbstractCooperate implements OnCreatelistener,
 	 * The fields are cleared here so that onNewIntent stops forwarding intents to dismissed
 	 * dialogs.
 	 */
-	public void dissmissH5payDialog() {
+	public void dismissH5PayDialog() {
 		if (h5PayDialogForOrder != null) {
 			h5PayDialogForOrder.dismiss();
 			h5PayDialogForOrder = null;
