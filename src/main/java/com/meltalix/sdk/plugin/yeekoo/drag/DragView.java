@@ -48,9 +48,8 @@ public class DragView extends AbsoluteLayout {
     private int touchSlop;
 
     /**
-     * Slides the icon so half of it hangs past its current edge. Here y is the target left and x
-     * the current left, so the delta is y - x. Example: width 1080, size 135, icon at 945 gives
-     * target 1013 and delta 68.
+     * Slides the icon so half of it hangs past its current edge, by targetLeft - currentLeft.
+     * Example: width 1080, size 135, icon at 945 gives target 1013 and delta 68.
      */
     private Runnable hideRunnable = new Runnable() {
         @Override
@@ -58,17 +57,17 @@ public class DragView extends AbsoluteLayout {
             final int[] location = new int[2];
 
             getIconLocation(location);
-            int x = 0;
-            int y = 0;
+            int currentLeft = 0;
+            int targetLeft = 0;
             if (location[0] < screenWidth / 2) {
-                y = -btnSize / 2;
-                x = location[0];
+                targetLeft = -btnSize / 2;
+                currentLeft = location[0];
             } else {
-                y = screenWidth - btnSize / 2;
-                x = location[0];
+                targetLeft = screenWidth - btnSize / 2;
+                currentLeft = location[0];
             }
 
-            TranslateAnimation ta = new TranslateAnimation(0, y - x, 0, 0);
+            TranslateAnimation ta = new TranslateAnimation(0, targetLeft - currentLeft, 0, 0);
             ta.setDuration(300);
             ta.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -349,11 +348,11 @@ public class DragView extends AbsoluteLayout {
         location[1] = iconView.getTop();
     }
 
-    private void log(String string) {
+    private void log(String message) {
         // Nothing is logged unless logEnabled is true.
         if (!logEnabled)
             return;
-        Log.d("igame", string);
+        Log.d("igame", message);
     }
 
     /**
