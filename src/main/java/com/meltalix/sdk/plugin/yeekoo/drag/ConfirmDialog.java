@@ -71,13 +71,13 @@ public class ConfirmDialog
             contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentParams.rightMargin = contentParams.leftMargin = toPx(8);
         }
-        // -1 is RelativeLayout.TRUE, which pins the card to the bottom edge, 8dp above it.
-        contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // Pins the card to the bottom edge, 8dp above it.
+        contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         contentParams.bottomMargin = toPx(8);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setLayoutParams(contentParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setBackgroundDrawable(ShapeUtils.createRoundDrawable(0xfff7f7f7, (float) toPx(3)));
+        contentLayout.setBackgroundDrawable(ShapeUtils.createRoundDrawable(0xfff7f7f7, toPx(3)));
         contentLayout.startAnimation(contentAnimation);
 
         titleView = new TextView(context);
@@ -100,8 +100,8 @@ public class ConfirmDialog
         contentLayout.addView(messageView, msgParams);
 
         View divider = new View(context);
-        // -1 is MATCH_PARENT. This is a 1px line between the message and the button row.
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+        // A 1px line between the message and the button row.
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         dividerParams.topMargin = toPx(30);
         divider.setLayoutParams(dividerParams);
         divider.setBackgroundColor(0xffc2c2c2);
@@ -111,14 +111,13 @@ public class ConfirmDialog
         // The button row is 50dp high and as wide as the card.
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, toPx(50));
-        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         cancelButton = new TextView(context);
         cancelButton.setClickable(true);
         cancelButton.setOnClickListener(this);
-        // 17 is Gravity.CENTER, so the label is centred both ways.
-        cancelButton.setGravity(17);
+        cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         cancelButton.setTextColor(0xff737373);
         // The radii array holds four x/y pairs. Only the last pair is 3dp here, while the confirm
@@ -142,7 +141,7 @@ public class ConfirmDialog
         confirmButton = new TextView(context);
         confirmButton.setClickable(true);
         confirmButton.setOnClickListener(this);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         confirmButton.setTextColor(0xff33aaff);
 
@@ -163,13 +162,13 @@ public class ConfirmDialog
      * 点击事件回调
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Clicks are dropped without a listener. The dialog never dismisses itself, so the
         // listener has to call dismiss().
         if (listener == null) return;
-        if (paramView == cancelButton) {
+        if (v == cancelButton) {
             listener.onCancel();
-        } else if (paramView == confirmButton) {
+        } else if (v == confirmButton) {
             listener.onConfirm();
         }
     }
@@ -178,11 +177,11 @@ public class ConfirmDialog
      * 返回键事件
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When locked, every key including Back is consumed, so the dialog cannot be closed by
         // key.
         if (keyLocked) return true;
-        return super.onKeyDown(paramInt, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -195,13 +194,13 @@ public class ConfirmDialog
     /**
      * 显示提示框
      *
-     * @param title 标题、消息、取消按钮和确定按钮的文字
+     * @param texts 标题、消息、取消按钮和确定按钮的文字
      */
-    public void showDialog(String[] title, Boolean keyLocked,
+    public void showDialog(String[] texts, Boolean keyLocked,
                            ConfirmListener listener) {
         // Needs at least four entries: title, message, cancel text and confirm text. A shorter
         // array is logged and the dialog is not shown. Extra entries are ignored.
-        if (title.length < 4) {
+        if (texts.length < 4) {
             Log.e("Alert", "数组长度必须大于4");
             return;
         }
@@ -210,8 +209,8 @@ public class ConfirmDialog
         this.listener = listener;
         // An empty title hides the title view and moves the title's 30dp top margin onto the
         // message, keeping the same gap above the text.
-        if (!TextUtils.isEmpty(title[0])) {
-            titleView.setText(title[0]);
+        if (!TextUtils.isEmpty(texts[0])) {
+            titleView.setText(texts[0]);
             titleView.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) messageView.getLayoutParams()).topMargin = toPx(20);
         } else {
@@ -220,9 +219,9 @@ public class ConfirmDialog
             params.topMargin = toPx(30);
             titleView.setVisibility(View.GONE);
         }
-        messageView.setText(title[1]);
-        cancelButton.setText(title[2]);
-        confirmButton.setText(title[3]);
+        messageView.setText(texts[1]);
+        cancelButton.setText(texts[2]);
+        confirmButton.setText(texts[3]);
         show();
     }
 
