@@ -32,19 +32,18 @@ public class FloatEntryView extends BaseLview {
     }
 
     private void buildTopBar() {
-        RelativeLayout rel = new RelativeLayout(context);
-        rel.setBackgroundColor(0xffefeff0);
-        // -1 is MATCH_PARENT. The bar is 48 dp high.
-        rel.setLayoutParams(new LinearLayout.LayoutParams(-1, dip2px(48.0f)));
-        addView(rel);
+        RelativeLayout topBar = new RelativeLayout(context);
+        topBar.setBackgroundColor(0xffefeff0);
+        // The bar is 48 dp high.
+        topBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(48.0f)));
+        addView(topBar);
 
         TabLayout tab = new TabLayout(context);
         tab.setId(TAB_LAYOUT_ID);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dip2px(250.0f), -1);
-        // For RelativeLayout rules, -1 is TRUE.
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dip2px(250.0f), LayoutParams.MATCH_PARENT);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         tab.setLayoutParams(rlp);
-        rel.addView(tab);
+        topBar.addView(tab);
 
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(loadDrawable("back.png"));
@@ -60,11 +59,11 @@ public class FloatEntryView extends BaseLview {
         backButton.setLayoutParams(llp);
         backButton.setId(BACK_BUTTON_ID);
 
-        rel.addView(backButton);
+        topBar.addView(backButton);
 
         View divider = new View(context);
         // A 1 px divider drawn under the bar.
-        llp = new LinearLayout.LayoutParams(-1, 1);
+        llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         divider.setLayoutParams(llp);
         divider.setBackgroundColor(0xffc9c9c9);
 
@@ -74,14 +73,14 @@ public class FloatEntryView extends BaseLview {
     private void buildPager() {
         ViewPager pager = new ViewPager(context);
         pager.setId(PAGER_ID);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         pager.setLayoutParams(param);
         addView(pager);
     }
 
     private void setupView() {
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(0xffffffff);
 
         // Children stack top to bottom: bar, divider, pager.
