@@ -145,8 +145,7 @@ public class DragMenuController
 
     @Override
     public void onClick(View v) {
-        // 4081 is the close button id looked up from FloatEntryView in createView.
-        if (v.getId() == 4081) {// 关闭
+        if (v.getId() == FloatEntryView.BACK_BUTTON_ID) {// 关闭
             goBack();
         }
     }
@@ -168,9 +167,9 @@ public class DragMenuController
                 DragController.mainHandler = new Handler(context.getMainLooper());
             }
             this.entryView = new FloatEntryView(context, r);
-            RelativeLayout closeBtn = entryView.findViewById(4081);
-            this.tabLayout = entryView.findViewById(4082);
-            this.viewPager = entryView.findViewById(4083);
+            RelativeLayout closeBtn = entryView.findViewById(FloatEntryView.BACK_BUTTON_ID);
+            this.tabLayout = entryView.findViewById(FloatEntryView.TAB_LAYOUT_ID);
+            this.viewPager = entryView.findViewById(FloatEntryView.PAGER_ID);
             closeBtn.setOnClickListener(this);
             initViews();
         }
