@@ -102,7 +102,7 @@ public class TabLayout extends LinearLayout implements
             }
             tv.setGravity(Gravity.CENTER);
             tv.setText(adapter.getPageTitle(i));
-            LayoutParams param = new LayoutParams(0, -1);
+            LayoutParams param = new LayoutParams(0, LayoutParams.MATCH_PARENT);
             param.weight = 1;
             tv.setLayoutParams(param);
             addView(tv);
