@@ -26,14 +26,14 @@ public class ContackUsView extends BaseLview {
     public static final int ID_CLOSE = 3;
     String facebookUrl;
     private Context context;
-    private ResourceManager viewParam;
+    private ResourceManager resourceManager;
 
     public ContackUsView(Context context, ResourceManager r) {
         super(context, r);
         // Fields are assigned before init(), because building the children uses context and
-        // viewParam.
+        // resourceManager.
         this.context = context;
-        this.viewParam = r;
+        this.resourceManager = r;
         init();
     }
 
@@ -41,7 +41,7 @@ public class ContackUsView extends BaseLview {
         LayoutParams params = null;
 
         params = new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(55));
-        TitleView titleView = new TitleView(context, viewParam);
+        TitleView titleView = new TitleView(context, resourceManager);
         // The close id goes on the title bar's right button so the controller can find it and bind
         // the click.
         titleView.getRightButtonL().setId(ID_CLOSE);
@@ -112,7 +112,7 @@ public class ContackUsView extends BaseLview {
 
         // 设置背景
         ContextUtils.setBackground(this,
-                ShapeUtils.createRoundDrawable(0xff333333, (float) dip2px(5)));
+                ShapeUtils.createRoundDrawable(0xff333333, dip2px(5)));
 
         addTitleBar();
         addContactLines();
