@@ -51,10 +51,9 @@ public class ContactUsController extends ViewFrame implements View.OnClickListen
 
             Intent fbintent = new Intent();
             // A plain VIEW action lets the system choose an app for the URI.
-            fbintent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(facebookUrl);
+            fbintent.setAction(Intent.ACTION_VIEW);
 
-            fbintent.setData(content_url);
+            fbintent.setData(Uri.parse(facebookUrl));
             activity.startActivity(fbintent);
         }
     }
