@@ -34,7 +34,7 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
      * Only activity results carrying this code re-run the permission flow; all other codes are
      * ignored.
      */
-    private static int requestCode = 1088;
+    private static int settingsRequestCode = 1088;
 
 
     final String getChannelType() {
@@ -57,12 +57,12 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
 
     /**
      * ConfigCache is checked first. The resource manager is used only when the cached value is
-     * null or empty. sdkHelper is assigned in onInitialize, so that must run before this.
+     * null or empty. resourceManager is assigned in onInitialize, so that must run before this.
      */
     public String getString(String name) {
         String value = ConfigCache.getInstance().getValue(name);
         if (TextUtils.isEmpty(value)) {
-            value = sdkHelper.getString(name);
+            value = resourceManager.getString(name);
         }
         return value;
     }
@@ -78,7 +78,7 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode != BasicPlugin.requestCode) {
+        if (requestCode != settingsRequestCode) {
             return;
         }
         // Returning from the activity started with this code requests permissions again, and then
@@ -86,12 +86,12 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
         post(new RequestPermissionTask(this, activity));
     }
 
-    ResourceManager sdkHelper;
+    ResourceManager resourceManager;
 
     @Override
     protected void onInitialize(Context context) {
         // getString depends on this assignment.
-        sdkHelper = ResourceManager.getInstance(context);
+        resourceManager = ResourceManager.getInstance(context);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
                 DialogUtils.dismiss();
                 ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                 //动态权限申请回调
-                PermissionUtil.onRequestPermissionsResult((Object) activity, requestCode, permissionList);
+                PermissionUtil.onRequestPermissionsResult(activity, requestCode, permissionList);
             }
         });
     }
@@ -119,13 +119,13 @@ public class BasicPlugin extends BasePlugin implements UserPlugin, OnRequestPerm
     }
 
     @Override
-    public void loginByThird(Map<String, Object> hashMap, LoginCallback ILFAPICustomer) {
+    public void loginByThird(Map<String, Object> params, LoginCallback callback) {
 
     }
 
 
     @Override
-    public void backgroundLogin(Map<String, Object> hashMap, LoginCallback ILFAPICustomer) {
+    public void backgroundLogin(Map<String, Object> params, LoginCallback callback) {
 
     }
 
