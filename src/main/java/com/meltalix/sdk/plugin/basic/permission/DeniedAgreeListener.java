@@ -8,8 +8,8 @@ import com.evvivan.sdk.lib.permissionutil.PermissionSettings;
 import com.evvivan.sdk.lib.utils.DialogUtils;
 
 class DeniedAgreeListener implements DialogInterface.OnClickListener {
-    DeniedAgreeListener(DeniedPermissionRunnable outer) {
-        this.outer = outer;
+    DeniedAgreeListener(DeniedPermissionRunnable deniedRunnable) {
+        this.deniedRunnable = deniedRunnable;
     }
 
     public void onClick(DialogInterface dialog, int which) {
@@ -17,8 +17,8 @@ class DeniedAgreeListener implements DialogInterface.OnClickListener {
         DialogUtils.dismiss();
         // The context must be an Activity. This opens the settings screen through
         // PermissionSettings, and onFinished is not called here.
-        PermissionSettings.open((Activity) outer.outer.context);
+        PermissionSettings.open((Activity) deniedRunnable.requestCallback.context);
     }
 
-    final DeniedPermissionRunnable outer;
+    final DeniedPermissionRunnable deniedRunnable;
 }

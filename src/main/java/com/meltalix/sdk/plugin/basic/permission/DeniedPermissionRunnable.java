@@ -8,9 +8,9 @@ import com.evvivan.sdk.lib.utils.DialogUtils;
 import java.util.ArrayList;
 
 class DeniedPermissionRunnable implements Runnable {
-    DeniedPermissionRunnable(PermissionRequestCallback outer, ArrayList list) {
-        this.outer = outer;
-        this.deniedPermissions = list;
+    DeniedPermissionRunnable(PermissionRequestCallback requestCallback, ArrayList deniedPermissions) {
+        this.requestCallback = requestCallback;
+        this.deniedPermissions = deniedPermissions;
     }
 
     public void run() {
@@ -26,21 +26,21 @@ class DeniedPermissionRunnable implements Runnable {
             for (String permission : (ArrayList<String>) deniedPermissions) {
                 // Each description is added once on its own line, so both storage permissions give
                 // one line. An empty description is never added, because indexOf("") returns 0.
-                if (msg.indexOf(outer.manager.getPermissionDescription(permission)) == -1) {
-                    msg.append("\n").append(outer.manager.getPermissionDescription(permission));
+                if (msg.indexOf(requestCallback.manager.getPermissionDescription(permission)) == -1) {
+                    msg.append("\n").append(requestCallback.manager.getPermissionDescription(permission));
                 }
             }
 
             Log.d("BasicPermissionManager", "l");
             // Agree opens the settings screen and refuse exits the game.
-            DialogUtils.showConfirmDialog(outer.context, title + msg, BasicPlugin.getInstance().getString("agree_title"), BasicPlugin.getInstance().getString("agree_not_title"), new DeniedAgreeListener(this), new DeniedRefuseListener(this));
+            DialogUtils.showConfirmDialog(requestCallback.context, title + msg, BasicPlugin.getInstance().getString("agree_title"), BasicPlugin.getInstance().getString("agree_not_title"), new DeniedAgreeListener(this), new DeniedRefuseListener(this));
         } else {
             Log.d("BasicPermissionManager", "o");
             DialogUtils.dismiss();
-            outer.callback.onFinished();
+            requestCallback.callback.onFinished();
         }
     }
 
-    final PermissionRequestCallback outer;
+    final PermissionRequestCallback requestCallback;
     final ArrayList deniedPermissions;
 }

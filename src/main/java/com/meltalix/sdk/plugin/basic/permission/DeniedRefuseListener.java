@@ -6,20 +6,20 @@ import android.util.Log;
 import com.meltalix.sdk.plugin.basic.BasicPlugin;
 
 class DeniedRefuseListener implements DialogInterface.OnClickListener {
-    DeniedRefuseListener(DeniedPermissionRunnable outer) {
-        this.outer = outer;
+    DeniedRefuseListener(DeniedPermissionRunnable deniedRunnable) {
+        this.deniedRunnable = deniedRunnable;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         Log.d("BasicPermissionManager", "n");
-        PermissionRequestCallback parentOuter = outer.outer;
+        PermissionRequestCallback requestCallback = deniedRunnable.requestCallback;
         // Refusing ends the app with a toast and then kills its own process. With a null context
         // nothing happens, and onFinished is never called.
-        if (parentOuter.context != null) {
+        if (requestCallback.context != null) {
             BasicPlugin.getInstance().makeToast("即将退出游戏");
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
-    final DeniedPermissionRunnable outer;
+    final DeniedPermissionRunnable deniedRunnable;
 }

@@ -5,16 +5,16 @@ import android.util.Log;
 import com.evvivan.sdk.lib.utils.DialogUtils;
 
 class PermissionGrantedTask implements Runnable {
-    PermissionGrantedTask(PermissionRequestCallback outer) {
-        this.outer = outer;
+    PermissionGrantedTask(PermissionRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
     }
 
     public void run() {
         // Closes any open dialog before reporting that permission handling is finished.
         Log.d("BasicPermissionManager", "d");
         DialogUtils.dismiss();
-        outer.callback.onFinished();
+        requestCallback.callback.onFinished();
     }
 
-    final PermissionRequestCallback outer;
+    final PermissionRequestCallback requestCallback;
 }

@@ -8,18 +8,18 @@ import com.evvivan.sdk.lib.permissionutil.PermissionRequester;
 import com.evvivan.sdk.lib.utils.DialogUtils;
 
 class RationaleAgreeListener implements DialogInterface.OnClickListener {
-    RationaleAgreeListener(RationaleRunnable outer) {
-        this.outer = outer;
+    RationaleAgreeListener(RationaleRunnable rationaleRunnable) {
+        this.rationaleRunnable = rationaleRunnable;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         Log.d("BasicPermissionManager", "e");
         DialogUtils.dismiss();
-        PermissionRequestCallback parentOuter = outer.outer;
+        PermissionRequestCallback requestCallback = rationaleRunnable.requestCallback;
         // The context must be an Activity. It asks again for the same permission list with code 1,
         // matching BasicPermissionManager.requestCode.
-        PermissionRequester.requestAgain((Activity) parentOuter.context, 1, parentOuter.permissions);
+        PermissionRequester.requestAgain((Activity) requestCallback.context, 1, requestCallback.permissions);
     }
 
-    final RationaleRunnable outer;
+    final RationaleRunnable rationaleRunnable;
 }

@@ -6,8 +6,8 @@ import com.meltalix.sdk.plugin.basic.BasicPlugin;
 import com.evvivan.sdk.lib.utils.DialogUtils;
 
 class RationaleRunnable implements Runnable {
-    RationaleRunnable(PermissionRequestCallback outer) {
-        this.outer = outer;
+    RationaleRunnable(PermissionRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
     }
 
     public void run() {
@@ -15,12 +15,12 @@ class RationaleRunnable implements Runnable {
         // here.
         Log.d("BasicPermissionManager", "h");
         DialogUtils.dismiss();
-        DialogUtils.showConfirmDialog(outer.context, BasicPlugin.getInstance().getString("request_permission_title"),
+        DialogUtils.showConfirmDialog(requestCallback.context, BasicPlugin.getInstance().getString("request_permission_title"),
                 BasicPlugin.getInstance().getString("agree_title"),
                 BasicPlugin.getInstance().getString("agree_not_title"),
                 new RationaleAgreeListener(this),
                 new RationaleRefuseListener(this));
     }
 
-    final PermissionRequestCallback outer;
+    final PermissionRequestCallback requestCallback;
 }
