@@ -108,5 +108,5 @@ public class BasicPermissionManager {
     /**
      * 请求码
      */
-    private final int requestCode = 1;
+    final int requestCode = 1;
 }

@@ -16,9 +16,9 @@ class RationaleAgreeListener implements DialogInterface.OnClickListener {
         Log.d("BasicPermissionManager", "e");
         DialogUtils.dismiss();
         PermissionRequestCallback requestCallback = rationaleRunnable.requestCallback;
-        // The context must be an Activity. It asks again for the same permission list with code 1,
-        // matching BasicPermissionManager.requestCode.
-        PermissionRequester.requestAgain((Activity) requestCallback.context, 1, requestCallback.permissions);
+        // The context must be an Activity. It asks again for the same permission list with the
+        // manager's request code.
+        PermissionRequester.requestAgain((Activity) requestCallback.context, requestCallback.manager.requestCode, requestCallback.permissions);
     }
 
     final RationaleRunnable rationaleRunnable;
