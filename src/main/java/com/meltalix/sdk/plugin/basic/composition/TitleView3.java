@@ -3,6 +3,7 @@ package com.meltalix.sdk.plugin.basic.composition;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class TitleView3 extends BaseLview {
 
     private void addIconAndTitle() {
         LinearLayout centerLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams centerLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams centerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         centerLayoutParams.weight = 1f;
         centerLayout.setGravity(Gravity.CENTER);
 
@@ -37,7 +38,7 @@ public class TitleView3 extends BaseLview {
 
         ImageView titleIcon = new ImageView(context);
         titleIcon.setImageDrawable(loadDrawable( "title_icon.png"));
-        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleIcon.setLayoutParams(imageViewParams);
         centerLayout.addView(titleIcon);
 
@@ -54,7 +55,7 @@ public class TitleView3 extends BaseLview {
         // Starts non-clickable; getRightButtonL exposes the layout so callers can change that.
         rightButtonLayout.setClickable(false);
 
-        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rightButtonParams.weight = 1;
         rightButtonLayout.setLayoutParams(rightButtonParams);
 
@@ -75,20 +76,20 @@ public class TitleView3 extends BaseLview {
 
     private void addSpacer() {
         LinearLayout spacer = new LinearLayout(context);
-        LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        tempLayoutParams.weight = 1;
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        spacerParams.weight = 1;
         spacer.setGravity(Gravity.CENTER);
-        spacer.setLayoutParams(tempLayoutParams);
+        spacer.setLayoutParams(spacerParams);
         addView(spacer);
     }
 
     private void initView() {
         setOrientation(LinearLayout.HORIZONTAL);
 
-        int mBorderRadius = dip2px(5);
+        int borderRadius = dip2px(5);
         // Eight radius values: the first four are 5 dp and the last four are 0. In Android's x/y
         // pair order this rounds only the top corners.
-        float[] radii = new float[]{mBorderRadius, mBorderRadius, mBorderRadius, mBorderRadius, 0, 0, 0, 0};
+        float[] radii = new float[]{borderRadius, borderRadius, borderRadius, borderRadius, 0, 0, 0, 0};
         ContextUtils.setBackground(this, ShapeUtils.createCornerDrawable(Color.TRANSPARENT, radii));
 
         // The add order sets left-to-right placement.
