@@ -27,23 +27,23 @@ public class AgreementView extends BaseLview {
     public static final int CANCEL_ID = 2;
     public static final int AGREE_ID = 3;
     private Context context;
-    private ResourceManager config;
+    private ResourceManager resourceManager;
 
-    public AgreementView(Context context, ResourceManager config) {
-        super(context, config);
+    public AgreementView(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
-        this.config = config;
+        this.resourceManager = resourceManager;
         initView();
     }
 
     private void addButtons() {
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams linearParams2 = new LinearLayout.LayoutParams(
+        LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // Leaves 72 dp between the content text and the button row.
-        linearParams2.topMargin = dip2px(72);
+        buttonRowParams.topMargin = dip2px(72);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         //取消按钮
         TextView cancelBtn = new BorderTextView(context, Color.parseColor("#FFFFFFFF"));
@@ -75,7 +75,7 @@ public class AgreementView extends BaseLview {
 
         linearLayout.addView(okBtn, okParam);
 
-        addView(linearLayout, linearParams2);
+        addView(linearLayout, buttonRowParams);
     }
 
     private void addContentView() {
@@ -95,8 +95,8 @@ public class AgreementView extends BaseLview {
     }
 
     private void addTitleView() {
-        LayoutParams titleviewParams = new LayoutParams(-1, dip2px(55));
-        TitleView3 titleView = new TitleView3(context, config);
+        LayoutParams titleviewParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(55));
+        TitleView3 titleView = new TitleView3(context, resourceManager);
         addView(titleView, titleviewParams);
     }
 
