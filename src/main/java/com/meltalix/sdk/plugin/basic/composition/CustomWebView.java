@@ -52,7 +52,7 @@ public class CustomWebView extends BaseLview {
 
         // The image's params are read back as RelativeLayout params, so the helper must place the
         // image inside a RelativeLayout or the cast fails.
-        RelativeLayout backLeftLayout = LayoutUtil.createCenteredLayout(context, backImageView, dip2px(46), dip2px(46));
+        RelativeLayout backButtonLayout = LayoutUtil.createCenteredLayout(context, backImageView, dip2px(46), dip2px(46));
 
         RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) backImageView.getLayoutParams();
         imageLayoutParams.width = dip2px(17);
@@ -60,17 +60,17 @@ public class CustomWebView extends BaseLview {
 
         backImageView.setLayoutParams(imageLayoutParams);
 
-        RelativeLayout.LayoutParams imageLayoutParams1 = new RelativeLayout.LayoutParams(dip2px(46), dip2px(46));
+        RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(dip2px(46), dip2px(46));
         // The back button area is pinned to the right edge of the bar.
-        imageLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        backLeftLayout.setLayoutParams(imageLayoutParams1);
+        backButtonLayout.setLayoutParams(backButtonParams);
 
         // The id goes on the 46 dp touch target, not the 17 dp icon, so a tap anywhere in the
         // square counts.
-        backLeftLayout.setId(BACK_ID);
+        backButtonLayout.setId(BACK_ID);
 
-        relativeLayout.addView(backLeftLayout);
+        relativeLayout.addView(backButtonLayout);
 
         TextView titleText = new TextView(context);
         titleText.setId(TITLE_ID);
