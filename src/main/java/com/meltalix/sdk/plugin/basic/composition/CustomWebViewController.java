@@ -83,23 +83,22 @@ public class CustomWebViewController extends ViewFrame implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Id 1 is the top bar wired in createView, so a tap anywhere on the bar goes back.
-        if (v.getId() == 1) {
+        // The back button area wired in createView goes back.
+        if (v.getId() == CustomWebView.BACK_ID) {
             goBack();
         }
     }
 
     @Override
-    public View createView(Context context, ResourceManager res) {
-        // Built once; later calls return the same container without reloading. Ids 1 to 4 must
-        // match those assigned inside CustomWebView.
+    public View createView(Context context, ResourceManager resourceManager) {
+        // Built once; later calls return the same container without reloading.
         if (webContainer == null) {
-            webContainer = new CustomWebView(context, res);
-            RelativeLayout topBar = webContainer.findViewById(1);
-            titleView = webContainer.findViewById(2);
-            webView = webContainer.findViewById(3);
-            progressBar = webContainer.findViewById(4);
-            topBar.setOnClickListener(this);
+            webContainer = new CustomWebView(context, resourceManager);
+            RelativeLayout backButton = webContainer.findViewById(CustomWebView.BACK_ID);
+            titleView = webContainer.findViewById(CustomWebView.TITLE_ID);
+            webView = webContainer.findViewById(CustomWebView.WEB_VIEW_ID);
+            progressBar = webContainer.findViewById(CustomWebView.PROGRESS_ID);
+            backButton.setOnClickListener(this);
 
             loadFromBundle();
         }
@@ -108,36 +107,36 @@ public class CustomWebViewController extends ViewFrame implements View.OnClickLi
     }
 
     /**
-     * The params map is sent as extra HTTP headers; null sends none. The load waits for the first
+     * The headers map is sent as extra HTTP headers; null sends none. The load waits for the first
      * layout pass, and since urlLoaded is never reset, later calls replace the client but load no
      * new URL.
      */
-    public void loadPage(final String url, final Map<String, String> params) {
+    public void loadPage(final String url, final Map<String, String> headers) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                Log.i(logTag, "onPageFinished,webview:" + webView + ",url:" + s);
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                Log.i(logTag, "onPageFinished,webview:" + view + ",url:" + pageUrl);
 
                 // The web view is made visible only after a page finishes.
                 progressBar.setVisibility(View.GONE);
 
                 // 显示页面
-                CustomWebViewController.this.webView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                Log.i(logTag, "onPageStarted,webview:" + webView + ",url:" + s);
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                super.onPageStarted(view, pageUrl, favicon);
+                Log.i(logTag, "onPageStarted,webview:" + view + ",url:" + pageUrl);
 
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Log.e(logTag, "load web view error description:" + s);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                Log.e(logTag, "load web view error description:" + description);
 
                 // On error the spinner is hidden but the web view is not shown.
                 progressBar.setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public class CustomWebViewController extends ViewFrame implements View.OnClickLi
                     urlLoaded = true;
 
                     // 加载网页地址
-                    webView.loadUrl(url, params);
+                    webView.loadUrl(url, headers);
                 }
             }
         };
