@@ -40,23 +40,23 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
     private TextView cancelButton;
     private TextView agreeButton;
 
-    private Context context2;
+    private Context context;
 
     /**
      * Runs on every createView. setText replaces the earlier text first, so the appended links are
      * not duplicated.
      */
     private void setupAgreementText() {
-        String contentString = context2.getResources().getString(R.string.agreement_dialog_tv_text);
+        String contentString = context.getResources().getString(R.string.agreement_dialog_tv_text);
         contentText.setText(contentString);
-        String serviceString = context2.getResources().getString(R.string.agreement_dialog_tv_user_terms_of_service);
-        String protrolString = context2.getResources().getString(R.string.agreement_dialog_tv_user_privacy_policy);
+        String serviceString = context.getResources().getString(R.string.agreement_dialog_tv_user_terms_of_service);
+        String privacyString = context.getResources().getString(R.string.agreement_dialog_tv_user_privacy_policy);
         // Each link gets its own span objects. Setting one span object twice on the same text
         // moves it instead of adding a second copy.
         ForegroundColorSpan serviceForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00DEFF"));
-        ForegroundColorSpan protrolForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00DEFF"));
+        ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00DEFF"));
         BackgroundColorSpan serviceBackgroundColorSpan = new BackgroundColorSpan(0XFF333333);
-        BackgroundColorSpan protrolBackgroundColorSpan = new BackgroundColorSpan(0XFF333333);
+        BackgroundColorSpan privacyBackgroundColorSpan = new BackgroundColorSpan(0XFF333333);
         // 创建 SpannableString 对象
         SpannableString serviceSpannableString = new SpannableString(serviceString);
         // 设置文字的单击事件
@@ -70,10 +70,10 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
                     public void run() {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "http://www.studio.example/service.html");
-                        bundle.putString("title", context2.getResources().getString(R.string.agreement_dialog_tv_user_terms_of_service));
+                        bundle.putString("title", context.getResources().getString(R.string.agreement_dialog_tv_user_terms_of_service));
                         // The web view controller receives the page address and title through the
                         // bundle keys "url" and "title".
-                        startFrame(com.meltalix.sdk.plugin.basic.composition.CustomWebViewController.class, bundle);
+                        startFrame(CustomWebViewController.class, bundle);
                     }
                 });
             }
@@ -91,9 +91,9 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
         serviceSpannableString.setSpan(serviceBackgroundColorSpan, 0, serviceSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 创建 SpannableString 对象
-        SpannableString protrolSpannableString = new SpannableString(protrolString);
+        SpannableString privacySpannableString = new SpannableString(privacyString);
         // 设置文字的单击事件
-        protrolSpannableString.setSpan(new ClickableSpan() {
+        privacySpannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 BasicPlugin.getInstance().post(new Runnable() {
@@ -101,8 +101,8 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
                     public void run() {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "http://www.studio.example/privacy.html");
-                        bundle.putString("title", context2.getResources().getString(R.string.agreement_dialog_tv_user_privacy_policy));
-                        startFrame(com.meltalix.sdk.plugin.basic.composition.CustomWebViewController.class, bundle);
+                        bundle.putString("title", context.getResources().getString(R.string.agreement_dialog_tv_user_privacy_policy));
+                        startFrame(CustomWebViewController.class, bundle);
                     }
                 });
             }
@@ -113,18 +113,18 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
                 ds.setUnderlineText(false);
             }
 
-        }, 0, protrolSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacySpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置文字的前景色
-        protrolSpannableString.setSpan(protrolForegroundColorSpan, 0, protrolSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        protrolSpannableString.setSpan(protrolBackgroundColorSpan, 0, protrolSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacySpannableString.setSpan(privacyForegroundColorSpan, 0, privacySpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacySpannableString.setSpan(privacyBackgroundColorSpan, 0, privacySpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The service link and then the privacy link are appended directly after the body text,
         // with no separator.
         contentText.append(serviceSpannableString);
-        contentText.append(protrolSpannableString);
+        contentText.append(privacySpannableString);
         //固定断句
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentText.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
@@ -136,12 +136,12 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
     }
 
     private void showExitConfirm() {
-        DialogUtils.showConfirmDialog(context2, context2.getResources().getString(R.string.agreement_dialog_tv_user_agreement), context2.getResources().getString(R.string.EXIT), context2.getResources().getString(R.string.BACK), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(context, context.getResources().getString(R.string.agreement_dialog_tv_user_agreement), context.getResources().getString(R.string.EXIT), context.getResources().getString(R.string.BACK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DialogUtils.dismiss();
                 // Choosing exit ends the whole app process, not just this dialog.
-                if (context2 != null) android.os.Process.killProcess(android.os.Process.myPid());
+                if (context != null) android.os.Process.killProcess(android.os.Process.myPid());
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -160,8 +160,7 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int viewID = view.getId();
-        switch (viewID) {
+        switch (view.getId()) {
             case AgreementView.CANCEL_ID:
                 showExitConfirm();
                 break;
@@ -175,15 +174,15 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
 
     @Override
     public View createView(Context ctx, ResourceManager resourceManager) {
-        // context2 is updated on every call, but the view is built only once and reused; later
+        // context is updated on every call, but the view is built only once and reused; later
         // calls only rebuild the text.
-        this.context2 = ctx;
+        this.context = ctx;
         if (agreementView == null) {
             agreementView = new AgreementView(ctx, resourceManager);
-            contentText = agreementView.findViewById(com.meltalix.sdk.plugin.basic.composition.AgreementView.CONTENT_ID);
-            cancelButton = agreementView.findViewById(com.meltalix.sdk.plugin.basic.composition.AgreementView.CANCEL_ID);
+            contentText = agreementView.findViewById(AgreementView.CONTENT_ID);
+            cancelButton = agreementView.findViewById(AgreementView.CANCEL_ID);
             cancelButton.setOnClickListener(this);
-            agreeButton = agreementView.findViewById(com.meltalix.sdk.plugin.basic.composition.AgreementView.AGREE_ID);
+            agreeButton = agreementView.findViewById(AgreementView.AGREE_ID);
             agreeButton.setOnClickListener(this);
 
             // The agree text uses the same cyan as the links.
