@@ -12,27 +12,27 @@ import com.evvivan.sdk.lib.ui.ViewFrame;
  * AgreementDialog; otherwise it is dropped.
  */
 public class AgreementWindow extends FrameDialog {
-	private LoadingDialog window;
+	private LoadingDialog loadingDialog;
 	private Handler handler;
-	private Context context3;
+	private Context context;
 	
-	public AgreementWindow(Context ctx, Class<?> frame, AgreementCallback j) {
+	public AgreementWindow(Context ctx, Class<?> frame, AgreementCallback callback) {
 		super(true, ctx, frame);
-		context3 = ctx;
-		window = new LoadingDialog(ctx, true);
+		context = ctx;
+		loadingDialog = new LoadingDialog(ctx, true);
 		// Bound to the context's main looper, so the loading dialog is always shown or dismissed
 		// on the UI thread.
 		handler = new Handler(ctx.getMainLooper());
 		ViewFrame viewFrame = getCurrentFrame();
 		if(getCurrentFrame() instanceof AgreementDialog)
-			((AgreementDialog)viewFrame).deliverResult(j);
+			((AgreementDialog)viewFrame).deliverResult(callback);
 	}
 
 	public void showWindow() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				window.show();
+				loadingDialog.show();
 			}
 		});
 	}
@@ -41,7 +41,7 @@ public class AgreementWindow extends FrameDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				window.dismiss();
+				loadingDialog.dismiss();
 			}
 		});
 	}
