@@ -25,7 +25,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
     private ImageView backButton;
     private ImageView googleButton;
     private ImageView facebookButton;
-    private Context context4;
+    private Context context;
 
     private int mode;
     private ImageView titleImage;
@@ -82,7 +82,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                             return;
                         }
                         if ("no".equals(userInfo.googleBindStatus)) {
-                            LoginUtils.bindAccount(context4, 3, new UserBindingListener() {
+                            LoginUtils.bindAccount(context, 3, new UserBindingListener() {
                                 @Override
                                 public void error(int code, String message) {
                                     YeekooPlugin.getInstance().makeToast(message);
@@ -108,7 +108,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                     } else {
                         YeeKooUserInfo userInfo = (YeeKooUserInfo) ConfigCache.getInstance().getUserInfo();
                         if (userInfo != null) {
-                            LoginUtils.login(context4, true, 3, new YeeKooUserInfoListener() {
+                            LoginUtils.login(context, true, 3, new YeeKooUserInfoListener() {
 
 
                                 @Override
@@ -142,7 +142,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
 
                                 @Override
                                 public void loginCancle() {
-                                    YeekooPlugin.getInstance().makeToast(context4.getString(R.string.login_dialog_tip_login_cancle));
+                                    YeekooPlugin.getInstance().makeToast(context.getString(R.string.login_dialog_tip_login_cancle));
                                 }
                             });
                         }
@@ -157,7 +157,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                             return;
                         }
                         if ("no".equals(userInfo.facebookBindStatus)) {
-                            LoginUtils.bindAccount(context4, 4, new UserBindingListener() {
+                            LoginUtils.bindAccount(context, 4, new UserBindingListener() {
                                 @Override
                                 public void error(int code, String message) {
                                     YeekooPlugin.getInstance().makeToast(message);
@@ -182,7 +182,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
                     } else {
                         YeeKooUserInfo userInfo = (YeeKooUserInfo) ConfigCache.getInstance().getUserInfo();
                         if (userInfo != null) {
-                            LoginUtils.login(context4, true, 4, new YeeKooUserInfoListener() {
+                            LoginUtils.login(context, true, 4, new YeeKooUserInfoListener() {
 
 
                                 @Override
@@ -216,7 +216,7 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
 
                                 @Override
                                 public void loginCancle() {
-                                    YeekooPlugin.getInstance().makeToast(context4.getString(R.string.login_dialog_tip_login_cancle));
+                                    YeekooPlugin.getInstance().makeToast(context.getString(R.string.login_dialog_tip_login_cancle));
                                 }
                             });
                         }
@@ -227,11 +227,11 @@ public class BindingAccountViewController extends ViewFrame implements View.OnCl
     }
 
     @Override
-    public View createView(Context context, ResourceManager listener) {
-        context4 = context;
+    public View createView(Context context, ResourceManager resourceManager) {
+        this.context = context;
         mode = getArguments().getInt("from");
         if (bindingView == null) {
-            bindingView = new BindingAccountView(context, listener, mode);
+            bindingView = new BindingAccountView(context, resourceManager, mode);
             backButton = (ImageView) bindingView.findViewById(BindingAccountView.BACK_BUTTON_ID);
             backButton.setOnClickListener(this);
             googleButton = (ImageView) bindingView.findViewById(BindingAccountView.GOOGLE_BUTTON_ID);
