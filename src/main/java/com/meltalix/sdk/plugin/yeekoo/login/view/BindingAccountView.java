@@ -15,7 +15,7 @@ import com.yeekoo.library.R;
 
 public class BindingAccountView extends BaseView {
     private Context context;
-    private ResourceManager listener;
+    private ResourceManager resourceManager;
     private boolean isLink = false;
     public static final int LINK_MODE = 1;
     public static final int SWITCH_MODE = 2;
@@ -29,10 +29,10 @@ public class BindingAccountView extends BaseView {
     private ImageView googleImg;
     private ImageView facebookImg;
 
-    public BindingAccountView(Context context, ResourceManager listener, int from) {
-        super(context, listener);
+    public BindingAccountView(Context context, ResourceManager resourceManager, int from) {
+        super(context, resourceManager);
         this.context = context;
-        this.listener = listener;
+        this.resourceManager = resourceManager;
         isLink = from == LINK_MODE;
         initLayout();
     }
