@@ -19,15 +19,15 @@ public class CustumEditView extends BaseLview {
     private ImageView iconView;
     private TextView textView;
 
-    public CustumEditView(Context context, ResourceManager listener) {
-        super(context, listener);
+    public CustumEditView(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
         initView();
     }
 
     private void initView() {
         setOrientation(HORIZONTAL);
-        ContextUtils.setBackground(this,ShapeUtils.createRoundDrawable(0xffffffff, 0x00ffffff, (int) 1,dip2px(25f)));
+        ContextUtils.setBackground(this,ShapeUtils.createRoundDrawable(0xffffffff, 0x00ffffff, 1,dip2px(25f)));
         setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         iconParams.leftMargin = dip2px(10);
@@ -43,7 +43,7 @@ public class CustumEditView extends BaseLview {
 
         textView = new TextView(ContextUtils.wrapContext(context));
         textView.setBackgroundColor(Color.TRANSPARENT);
-        textView.setTextColor((int) (0xFF333333));
+        textView.setTextColor(0xFF333333);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
