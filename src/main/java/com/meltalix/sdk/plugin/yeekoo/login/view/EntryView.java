@@ -34,12 +34,12 @@ public class EntryView extends BaseView {
     private static final int BUTTON_HEIGHT = 54;
 
     private Context context;
-    private ResourceManager contextWrapper;
+    private ResourceManager resourceManager;
 
-    public EntryView(Context context, ResourceManager contextWrapper) {
-        super(context, contextWrapper);
+    public EntryView(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
-        this.contextWrapper = contextWrapper;
+        this.resourceManager = resourceManager;
         initView();
     }
 
@@ -53,30 +53,30 @@ public class EntryView extends BaseView {
         ivLinkAccount.setId(ID_LINK_ACCOUNT);
         ivLinkAccount.setClickable(true);
         ivLinkAccount.setEnabled(true);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 dip2px(BUTTON_HEIGHT));
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        linkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // Both buttons anchor to the parent bottom. This gap of 160 dp keeps this button above the
         // switch button at 95 dp, leaving 160 - 95 - 54 = 11 dp between them.
-        rlp.bottomMargin = dip2px(160);
-        addView(ivLinkAccount,rlp);
+        linkParams.bottomMargin = dip2px(160);
+        addView(ivLinkAccount,linkParams);
 
         ImageView ivSwitchAccount = new ImageView(context);
         ivSwitchAccount.setImageResource(R.drawable.main_switch_account);
         ivSwitchAccount.setId(ID_SWITCH_ACCOUNT);
         ivSwitchAccount.setClickable(true);
         ivSwitchAccount.setEnabled(true);
-        RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, dip2px(BUTTON_HEIGHT));
-        rlp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rlp3.bottomMargin = dip2px(95);
-        addView(ivSwitchAccount,rlp3);
+        switchParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        switchParams.bottomMargin = dip2px(95);
+        addView(ivSwitchAccount,switchParams);
     }
 
     private void addMiddleImage(){
-        ImageView entryView =new ImageView(context);
-        entryView.setImageResource(R.drawable.main_middle);
-        entryView.setAdjustViewBounds(true);
+        ImageView middleImage =new ImageView(context);
+        middleImage.setImageResource(R.drawable.main_middle);
+        middleImage.setAdjustViewBounds(true);
         // The fixed 190 dp height with adjustViewBounds lets the width follow the image's aspect
         // ratio.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dip2px(190));
@@ -84,7 +84,7 @@ public class EntryView extends BaseView {
         // The 200 dp margin clears the logo, which starts at 32 dp and is 110 dp tall, so it ends
         // at 142 dp.
         layoutParams.topMargin = dip2px(200);
-        addView(entryView, layoutParams);
+        addView(middleImage, layoutParams);
 
     }
 
@@ -132,9 +132,7 @@ public class EntryView extends BaseView {
      * the order of the add calls matters.
      */
     private void initView() {
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
-        this.setLayoutParams(param);
+        this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ContextUtils.setBackground(this, ShapeUtils.createDrawable(Color.WHITE));
         addCloseAndLogo();
         addMiddleImage();
