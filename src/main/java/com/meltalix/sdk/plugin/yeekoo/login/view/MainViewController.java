@@ -19,11 +19,11 @@ public class MainViewController extends ViewFrame implements View.OnClickListene
     private EntryView entryView;
 
     @Override
-    public View createView(Context context, ResourceManager contextWrapper) {
+    public View createView(Context context, ResourceManager resourceManager) {
         // The view is built once. Later calls return the same EntryView with its listeners already
         // attached.
         if (entryView == null) {
-            entryView = new EntryView(context, contextWrapper);
+            entryView = new EntryView(context, resourceManager);
             // The cast and the lookup rely on EntryView giving these ids to ImageViews. If an id
             // is missing, the lookup returns null and setOnClickListener throws.
             linkAccountButton = (ImageView) entryView
@@ -48,17 +48,17 @@ public class MainViewController extends ViewFrame implements View.OnClickListene
         switch (id) {
             case EntryView.ID_LINK_ACCOUNT:
                 setAnimations(null, null);
-                Bundle bundle1 = new Bundle();
+                Bundle linkArguments = new Bundle();
                 // Both account buttons open the same BindingAccountViewController. Only the "from"
                 // value differs: 1 for link, 2 for switch.
-                bundle1.putInt("from", 1);
-                startFrame(BindingAccountViewController.class, bundle1);
+                linkArguments.putInt("from", 1);
+                startFrame(BindingAccountViewController.class, linkArguments);
                 break;
             case EntryView.ID_SWITCH_ACCOUNT:
                 setAnimations(null, null);
-                Bundle bundle = new Bundle();
-                bundle.putInt("from", 2);
-                startFrame(BindingAccountViewController.class, bundle);
+                Bundle switchArguments = new Bundle();
+                switchArguments.putInt("from", 2);
+                startFrame(BindingAccountViewController.class, switchArguments);
                 break;
             case EntryView.ID_CLOSE:
                 // Close leaves this frame via goBack.
