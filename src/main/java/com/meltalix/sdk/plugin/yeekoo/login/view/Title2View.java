@@ -21,8 +21,8 @@ public class Title2View extends BaseLview {
     private TextView mTitleTextView;
 
 
-    public Title2View(Context context, ResourceManager contextWrapper) {
-        super(context, contextWrapper);
+    public Title2View(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
         initView();
     }
@@ -53,11 +53,11 @@ public class Title2View extends BaseLview {
         // back.png is loaded by name through the base class loadDrawable.
         backImageView.setImageDrawable(loadDrawable("back.png"));
 
-        RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        lpp.leftMargin = dip2px(15);
-        backImageView.setLayoutParams(lpp);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        backParams.leftMargin = dip2px(15);
+        backImageView.setLayoutParams(backParams);
 
         rightButtonLayout.addView(backImageView);
         // After construction, setTitle and getTitleTextView use this TextView.

@@ -20,8 +20,8 @@ public class TitleView extends BaseLview {
     private RelativeLayout rightButtonLayout;
 
 
-    public TitleView(Context context, ResourceManager contextWrapper) {
-        super(context, contextWrapper);
+    public TitleView(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
         initView();
     }
@@ -29,21 +29,21 @@ public class TitleView extends BaseLview {
 
     private void buildLogo() {
 
-        LinearLayout leftButtonL = new LinearLayout(context);
+        LinearLayout logoLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
-        leftButtonL.setGravity(Gravity.CENTER);
-        leftButtonL.setLayoutParams(lp);
+        logoLayout.setGravity(Gravity.CENTER);
+        logoLayout.setLayoutParams(lp);
 
         ImageView logoImageView = new ImageView(context);
         logoImageView.setImageDrawable(loadDrawable("title_logo.png"));
 
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        rl.topMargin = dip2px(5);
-        logoImageView.setLayoutParams(rl);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+        logoParams.topMargin = dip2px(5);
+        logoImageView.setLayoutParams(logoParams);
 
-        leftButtonL.addView(logoImageView);
-        addView(leftButtonL);
+        logoLayout.addView(logoImageView);
+        addView(logoLayout);
     }
 
     private void buildDeleteButton() {
@@ -54,16 +54,16 @@ public class TitleView extends BaseLview {
         // anywhere in the row counts, not only on the icon.
         rightButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
-        ImageView delectButton = new ImageView(context);
-        delectButton.setImageDrawable(loadDrawable("account_delete_normal.png"));
+        ImageView deleteButton = new ImageView(context);
+        deleteButton.setImageDrawable(loadDrawable("account_delete_normal.png"));
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 15 dp left and 28 dp top margins place the icon at the top-left of the row.
         rlp.leftMargin = dip2px(15);
         rlp.topMargin = dip2px(28);
-        delectButton.setLayoutParams(rlp);
+        deleteButton.setLayoutParams(rlp);
 
-        rightButtonLayout.addView(delectButton);
+        rightButtonLayout.addView(deleteButton);
 
         ImageView logoImageView = new ImageView(context);
         logoImageView.setImageDrawable(loadDrawable("title_logo.png"));
