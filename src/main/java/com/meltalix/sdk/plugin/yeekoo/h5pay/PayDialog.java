@@ -33,9 +33,9 @@ public class PayDialog extends FrameDialog {
         }
     }
 
-    public void loadInfoUrl(String outOrderNo) {
+    public void loadInfoUrl(String infoJson) {
         PayViewController payViewController = (PayViewController) getCurrentFrame();
-        payViewController.loadInfoUrl(outOrderNo);
+        payViewController.loadInfoUrl(infoJson);
     }
 
     @Override

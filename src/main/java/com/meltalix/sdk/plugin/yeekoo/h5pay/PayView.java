@@ -13,14 +13,14 @@ import com.evvivan.sdk.lib.utils.ContextUtils;
 public class PayView extends BaseView {
 
     private Context context;
-    private ResourceManager listener;
+    private ResourceManager resourceManager;
     public final static int WEB_VIEW_ID = 0x01;
     public final static int PROGRESS_VIEW_ID = 0x02;
 
-    public PayView(Context context, ResourceManager listener) {
-        super(context, listener);
+    public PayView(Context context, ResourceManager resourceManager) {
+        super(context, resourceManager);
         this.context = context;
-        this.listener = listener;
+        this.resourceManager = resourceManager;
         initViews();
     }
 

@@ -137,8 +137,7 @@ public class PayViewController extends ViewFrame {
             }
         });
 
-        JsInteractiveUtil jsInteractiveUtil = new JsInteractiveUtil((Activity) context);
-        webView.addJavascriptInterface(jsInteractiveUtil, "happyo");
+        webView.addJavascriptInterface(new JsInteractiveUtil((Activity) context), "happyo");
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -148,8 +147,7 @@ public class PayViewController extends ViewFrame {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean handle = handleUrl(view, url);
-                return handle;
+                return handleUrl(view, url);
             }
         });
     }
@@ -184,9 +182,9 @@ public class PayViewController extends ViewFrame {
         }
     }
 
-    public void loadInfoUrl(String child_orders) {
+    public void loadInfoUrl(String infoJson) {
         try {
-            JSONObject jo = new JSONObject(child_orders);
+            JSONObject jo = new JSONObject(infoJson);
             String url = jo.getString("getInfoUrl");
             webView.loadUrl(url);
         } catch (JSONException e) {
@@ -195,10 +193,10 @@ public class PayViewController extends ViewFrame {
     }
 
     @Override
-    public View createView(Context context, ResourceManager listener) {
+    public View createView(Context context, ResourceManager resourceManager) {
         if (payView == null) {
             this.context = context;
-            payView = new PayView(context, listener);
+            payView = new PayView(context, resourceManager);
             webView = payView.findViewById(PayView.WEB_VIEW_ID);
             progressBar = payView.findViewById(PayView.PROGRESS_VIEW_ID);
             configureWebView();
