@@ -160,8 +160,7 @@ public class FaceBookManager {
     /**
      * Requests the "me" node for this token. The listener receives only the Facebook id.
      */
-    public void fetchProfile(AccessToken token, OnFbLoginSuccessListener listener){
-        final OnFbLoginSuccessListener successListener = listener;
+    public void fetchProfile(AccessToken token, OnFbLoginSuccessListener successListener){
         GraphRequest request = GraphRequest.newMeRequest(
                 token,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -269,11 +268,11 @@ public class FaceBookManager {
      *
      * @param activity
      * @param contentKey 分享内容的标识
-     * @param listenter  分享回调
+     * @param listener   分享回调
      */
-    public void share(Activity activity, String contentKey, OnShareStatusListenter listenter) {
+    public void share(Activity activity, String contentKey, OnShareStatusListenter listener) {
         // Replaces the listener of any earlier share that has not finished yet.
-        this.shareStatusListener = listenter;
+        this.shareStatusListener = listener;
         ShareUtils.requestShareInfo(activity, contentKey, new OnShareInfoListener() {
             @Override
             public void shareinfoSuccess(ShareInfo shareInfo) {
@@ -293,7 +292,7 @@ public class FaceBookManager {
                         shareLink(activity,shareInfo.contentUrl);
                     } else {
                         if (shareStatusListener!=null){
-                            listenter.shareFbFail(context.getString(R.string.share_content_error));
+                            listener.shareFbFail(context.getString(R.string.share_content_error));
                         }
                         YeekooPlugin.getInstance().makeToast(context.getString(R.string.share_content_error));
                     }
@@ -305,7 +304,7 @@ public class FaceBookManager {
                 //网络请求失败,分享失败,并提示用户从因为网络错误导致分享失败
                 if (shareStatusListener!=null){
                     // A failed request notifies the listener and also shows a toast.
-                    listenter.shareFbFail(context.getString(R.string.login_dialog_tip_connection_error));
+                    listener.shareFbFail(context.getString(R.string.login_dialog_tip_connection_error));
                 }
                 YeekooPlugin.getInstance().makeToast(context.getString(R.string.login_dialog_tip_connection_error));
 
