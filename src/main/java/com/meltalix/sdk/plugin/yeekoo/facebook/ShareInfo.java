@@ -16,14 +16,12 @@ public class ShareInfo implements Keep {
 
     public static ShareInfo fromJson(String json) {
         Gson gson = new Gson();
-        ShareInfo shareInfo = gson.fromJson(json, ShareInfo.class);
-        return shareInfo;
+        return gson.fromJson(json, ShareInfo.class);
     }
 
     @Override
     public String toString() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }
