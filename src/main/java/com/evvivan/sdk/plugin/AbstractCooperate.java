@@ -79,10 +79,10 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
     public String getChannelConfig(String key) {
         // The non-empty channel value wins over the cached one. When the channel map exists, the
         // cached value is returned as is, so it may be null rather than "".
-        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getPlugin(
+        BasicInterface basicService = (BasicInterface) PluginManager.getInstance(null).getPlugin(
                 ServiceKeys.BASIC_SERVICE);
         String config = ConfigCache.getInstance().getValue(key);
-        Map<String, String> configMap = (Map) basicService.getConfigParam()
+        Map<String, String> configMap = basicService.getConfigParam()
                 .get("channel");
         if (configMap != null) {
             return TextUtils.isEmpty(configMap.get(key)) ? config : configMap
@@ -100,11 +100,11 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
     @Deprecated
     public String getGameConfig(String key) {
 
-        BasicInterface basicService = (BasicInterface) PluginManager.getInstance((Context) null).getPlugin(
+        BasicInterface basicService = (BasicInterface) PluginManager.getInstance(null).getPlugin(
                 ServiceKeys.BASIC_SERVICE);
         // A missing key in an existing game map returns null; "" is returned only when there is no
         // game map at all.
-        Map<String, String> configMap = (Map) basicService.getConfigParam()
+        Map<String, String> configMap = basicService.getConfigParam()
                 .get("game");
         if (configMap != null) {
             return configMap.get(key);
