@@ -300,20 +300,19 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
      */
     public void showExitView(Activity activity, Map<String, Object> map,
                              final ResultHandler handler) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ContextUtils.getThemeContext(activity));
-        alertDialog.setMessage(R.string.exit_confirm);
-        alertDialog.setCancelable(false);
-        alertDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemeContext(activity));
+        builder.setMessage(R.string.exit_confirm);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (handler != null) {
-                    Result result = new Result(4);
-                    handler.onHandleResult(result);
+                    handler.onHandleResult(new Result(4));
                 }
             }
         });
-        alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -324,13 +323,12 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
                         LogUtils.log(TAG, "test mode , don't give exit cancle call back");
                         return;
                     }
-                    Result result = new Result(5);
-                    handler.onHandleResult(result);
+                    handler.onHandleResult(new Result(5));
                 }
             }
         });
 
-        alertDialog.show();
+        builder.show();
     }
 
 
