@@ -76,8 +76,7 @@ public class PluginResult {
      * parseAsClass turn back into an object.
      */
     public static PluginResult fromObject(Object object) {
-        Gson gson = new Gson();
-        return new PluginResult(Status.OK, gson.toJson(object));
+        return new PluginResult(Status.OK, new Gson().toJson(object));
     }
 
     public String getMessage() {
@@ -136,18 +135,18 @@ public class PluginResult {
 		this.data = code;
 	}
 
-	public PluginResult(Status status, float code) {
+	public PluginResult(Status status, float value) {
 		this.status = status;
 		this.resultType = TYPE_NUMBER;
-		this.message = String.valueOf(code);
-		this.data = code;
+		this.message = String.valueOf(value);
+		this.data = value;
 	}
 
-	public PluginResult(Status status, boolean code) {
+	public PluginResult(Status status, boolean value) {
 		this.status = status;
 		this.resultType = TYPE_BOOLEAN;
-		this.message = String.valueOf(code);
-		this.data = code;
+		this.message = String.valueOf(value);
+		this.data = value;
 	}
 
 	public int getResultType() {
