@@ -159,7 +159,7 @@ public abstract class AbstractCooperate extends BasePlugin implements ChannelPlu
 
     public abstract void payBefore(Activity activity, Map<String, Object> paramsMap);
 
-    public abstract void createOrder(Activity activity, int price);
+    public abstract void createOrder(Activity activity, int getInfoType);
 
     /**
      * The cache receives copy() of the bean, while the hook gets the caller's object.
