@@ -29,7 +29,7 @@ import com.yeekoo.library.R;
 public class AgreementDialog extends ViewFrame implements View.OnClickListener {
 
     /**
-     * Set by deliverResult. It must be set before Agree is tapped, or onClick throws
+     * Set by setCallback. It must be set before Agree is tapped, or onClick throws
      * NullPointerException.
      */
     AgreementCallback callback;
@@ -192,7 +192,7 @@ public class AgreementDialog extends ViewFrame implements View.OnClickListener {
         return agreementView;
     }
 
-    public void deliverResult(AgreementCallback agreementCallback) {
+    public void setCallback(AgreementCallback agreementCallback) {
         callback = agreementCallback;
     }
 }

@@ -25,7 +25,7 @@ public class AgreementWindow extends FrameDialog {
 		handler = new Handler(ctx.getMainLooper());
 		ViewFrame viewFrame = getCurrentFrame();
 		if(getCurrentFrame() instanceof AgreementDialog)
-			((AgreementDialog)viewFrame).deliverResult(callback);
+			((AgreementDialog)viewFrame).setCallback(callback);
 	}
 
 	public void showWindow() {
