@@ -79,7 +79,7 @@ public class PayViewController extends ViewFrame {
         webSettings.setLoadsImagesAutomatically(true); // 图片自动加载
         ((Activity) context).getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        String cacheDirPath = ((Activity) context).getCacheDir().getAbsolutePath() + "/webcache";
+        String cacheDirPath = context.getCacheDir().getAbsolutePath() + "/webcache";
         webSettings.setAppCachePath(cacheDirPath); // 设置  Application Caches 缓存目录
         webSettings.setDatabasePath(cacheDirPath);
 
